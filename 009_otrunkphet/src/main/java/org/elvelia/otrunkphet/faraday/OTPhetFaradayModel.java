@@ -1,0 +1,30 @@
+package org.elvelia.otrunkphet.faraday;
+
+import org.elvelia.framework.otrunk.OTObjectInterface;
+
+public interface OTPhetFaradayModel extends OTObjectInterface {
+    
+    /**
+     * Width and height used when nothing else is authored for this object.
+     */
+    int DEFAULT_objectWidth = 770;
+    int DEFAULT_objectHeight = 550;
+    public String getAuthoredDataURL();
+	/**
+	 * call to set the default object width
+	 */
+	public void setObjectWidth();
+	/**
+	 * call to set the default object height
+	 */
+	public void setObjectHeight();
+	/**
+	 * @return the preferred width of the object
+	 */
+	public int getObjectWidth();
+	/**
+	 * @return the preferred height of the object
+	 */
+	public int getObjectHeight();	
+
+}
