@@ -205,8 +205,7 @@ public class LoaderProperties extends Properties
 			if (aChar == 't')
 				aChar = '\t';
 			else
-			if (aChar == '\\')
-				outBuffer.append(aChar);
+				outBuffer.append('\\');	// stripEscape reads the other escapes
 			}
 			outBuffer.append(aChar);
 		}
