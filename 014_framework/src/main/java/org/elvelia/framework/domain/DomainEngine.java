@@ -1,0 +1,8 @@
+package org.elvelia.framework.domain;
+
+/**
+ * The engine behind a domain view.
+ */
+public interface DomainEngine
+{
+}
