@@ -10,6 +10,7 @@ import java.io.OutputStream;
 
 import org.elvelia.loader.ICache;
 import org.elvelia.loader.ICacheEntry;
+import org.elvelia.loader.factory.URIFactory;
 
 /**
  *	DefaultCacheEntry.java
@@ -45,7 +46,7 @@ public class DefaultCacheEntry
 			{
 			if (location.getProtocol().equals("file"))
 				{
-				cacheFile = new File(location.getPath());
+				cacheFile = new File(URIFactory.create(location).getPath());
 				}
 			else
 				{

@@ -11,6 +11,7 @@ import java.util.Vector;
 import org.elvelia.loader.ICatalog;
 import org.elvelia.loader.ICatalogEntry;
 import org.elvelia.loader.factory.CatalogEntryFactory;
+import org.elvelia.loader.factory.URIFactory;
 import org.elvelia.loader.util.Debug;
 import org.elvelia.loader.util.LoaderProperties;
 import org.elvelia.loader.util.Transfer;
@@ -88,14 +89,9 @@ public class DefaultCatalog
 			{
 			String path = data.getPath();
 			String[] pathElements = path.split("/");
-			String base = "";
-			String[] basePart = data.toString().split(path);
-			if (basePart.length > 0) {
-				base = basePart[0];
-			}
 			String name = pathElements[pathElements.length - 1];
 
-			String[] nameElements = name.split(".");
+			String[] nameElements = name.split("\\.");
 
 			int n = nameElements.length;
 
@@ -110,20 +106,22 @@ public class DefaultCatalog
 					{
 					// Directory: use the default catalog file name
 
-					rootURL = new URL(base);
+					rootURL = new URL(data.toString());
 					name = "file_catalog.xml";
 					extension = "xml";
 					}
 				else if (extensionsList.contains(extension))
 					{
-					rootURL = new URL(base + "/" + path.split(name));
+					rootURL = new URL(new URL(data.toString()), ".");
 					}
 				else
 					{
 					// Treat the name as a directory holding the default catalog file
 
-					rootURL = new URL(base + "/" + name  + "/");
+					rootURL = new URL(data.toString() + "/");
+					rootURI = URIFactory.create(rootURL);
 					name = "file_catalog.xml";
+					extension = "xml";
 					}
 
 				URL catalogURL = new URL(rootURL, name);

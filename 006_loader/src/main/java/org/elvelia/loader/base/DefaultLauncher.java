@@ -281,10 +281,7 @@ public class DefaultLauncher implements ILauncher
         String urlString = getURLString(referenceClass);
 
         if (urlString.startsWith("file:/")) {
-            urlString = urlString.substring(6);
-            // String.replace returns a new string, so this result is discarded and separators stay
-            // "/".
-            urlString.replace('/', File.separatorChar);
+            urlString = new File(URIFactory.create(urlString, true)).getPath();
         }
 
         return urlString;
@@ -368,19 +365,12 @@ public class DefaultLauncher implements ILauncher
         	// Now collect all the paths
         	String paths = getClassPaths();
         	
-        	// codeBase is always a String, so the loader jar path from the cache always replaces
-        	// the class path found above.
-        	if (codeBase instanceof String) {
-        		URI uri = URIFactory.create("Loader/lib/loader.jar");
-	            File cacheFile = classLoader.getCache().getCacheFile(uri);
+        	// The loader jar in the code base's cache replaces the class path found above when
+        	// it is there. No shell runs the command, so spaces need no escaping.
+        	URI uri = URIFactory.create("Loader/lib/loader.jar");
+        	File cacheFile = classLoader.getCache().getCacheFile(uri);
+        	if (cacheFile != null && cacheFile.exists()) {
         		classPath = cacheFile.getAbsolutePath();
-        	}
-        	
-        	classPath = fixSpaces(classPath);
-        	codeBase = fixSpaces(codeBase);
-        	for (int i = 0; i < args.length; i++) {
-        		// This rewrites the caller's array in place.
-        		args[i] = fixSpaces(args[i]);
         	}
         	
         	// Now build the command for a new VM that runs this launcher
@@ -403,7 +393,6 @@ public class DefaultLauncher implements ILauncher
                 commandList.add(Debug.getDebugList());
             }
         	if (paths != null) {
-	        	paths = fixSpaces(paths);
 	        	commandList.add("-paths");
 	        	commandList.add(paths);
         	}

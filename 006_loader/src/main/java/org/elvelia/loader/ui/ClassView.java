@@ -70,7 +70,7 @@ public class ClassView extends JComponent implements ListSelectionListener,
 	 */
 	public static final File JAVA_HOME = new File(System.getProperty("java.home"));
 
-	public static final String BOOT_CLASS_PATH = System.getProperty("sun.boot.class.path");
+	public static final String BOOT_CLASS_PATH = System.getProperty("sun.boot.class.path", "");
 
 	public static final String CLASS_PATH = System.getProperty("java.class.path");
 
@@ -390,9 +390,10 @@ public class ClassView extends JComponent implements ListSelectionListener,
 					? systemClass = classForName("java.lang.System")
 					: systemClass).getResource("System.class").getPath();
 		
-		// Cut at the "!" to get file:/x/lib/rt.jar. This needs System.class to come from inside an
-		// archive; without a "!", indexOf returns -1 and substring throws.
-		systemPrefix = systemPrefix.substring(0,systemPrefix.indexOf("!"));
+		// Cut at the "!" to get file:/x/lib/rt.jar. A runtime image (jrt:/java.base/...) has no
+		// "!", and its path is kept whole.
+		if (systemPrefix.indexOf("!") >= 0)
+			systemPrefix = systemPrefix.substring(0,systemPrefix.indexOf("!"));
 		
 		// Keep everything up to and including the last "/", which gives file:/x/lib/.
 		systemPrefix = systemPrefix.substring(0,systemPrefix.lastIndexOf("/") + 1);
@@ -746,7 +747,7 @@ public class ClassView extends JComponent implements ListSelectionListener,
 			if (firstJar != null) {
 				// firstJar is written first and skipped later when it appears in class.path, so it
 				// is listed only once.
-				tags += indentSpaces + "<jar href=" + firstJar + "/>\n";
+				tags += indentSpaces + "<jar href=\"" + firstJar + "\"/>\n";
 			}
 
 			String path = "!/classes/classes.properties";
@@ -766,10 +767,10 @@ public class ClassView extends JComponent implements ListSelectionListener,
 				String token = st.nextToken();
 
 				if (firstJar == null) {
-					tags += indentSpaces + "<jar href=" + token + "/>\n";
+					tags += indentSpaces + "<jar href=\"" + token + "\"/>\n";
 				} else {
 					if (token.equals(firstJar) == false) {
-						tags += indentSpaces + "<jar href=" + token + "/>\n";
+						tags += indentSpaces + "<jar href=\"" + token + "\"/>\n";
 					}
 				}
 
