@@ -288,8 +288,8 @@ public class EquationParser {
             if (base >= 0.0) {
                 retValue = absResult;
             } else if (!isEven(exp_frac.returnDenominator())) {
-                //this prolly won't ever be accessed but I put it here anyways
-                retValue = -1.0 * absResult;
+                //an even numerator gives a positive result, an odd one a negative
+                retValue = (isEven(exp_frac.returnNumerator()) ? 1.0 : -1.0) * absResult;
             } else {
                 retValue = Double.NaN;
             }

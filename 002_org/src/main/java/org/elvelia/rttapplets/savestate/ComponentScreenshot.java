@@ -7,6 +7,7 @@ import java.awt.image.BufferedImage;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import javax.imageio.ImageIO;
 import javax.swing.JPanel;
 
 import org.shetline.io.GIFOutputStream;
@@ -42,7 +43,7 @@ public class ComponentScreenshot {
 	}
 
 	/**
-	 * Any type other than "gif" still goes through the GIF writer with its default settings.
+	 * "gif" goes through the GIF writer; any other type goes to javax.imageio.
 	 */
 	public static void saveImageAsOutputStream(Image image, OutputStream out, String type) throws Throwable {
 		try {
@@ -67,7 +68,7 @@ public class ComponentScreenshot {
 						throw new Exception(errorMessage);
 					}
 				} else {
-					GIFOutputStream.writeGIF(out, (BufferedImage)image);
+					if(!ImageIO.write((BufferedImage)image, type, out)) throw new Exception("No image writer for "+type+".");
 				}
 			}
 		} catch(Throwable e) {
