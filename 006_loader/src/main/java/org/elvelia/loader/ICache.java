@@ -22,8 +22,4 @@ public interface ICache
 	public File getCacheFile(URI data, boolean update);
 
 	public URL getCacheURL(URI data);
-
-	public URI getRoot();
-
-	public void setRoot(URI root);
 	}

@@ -3,7 +3,6 @@ package org.elvelia.loader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URI;
 import java.util.Map;
 
 /**
@@ -14,10 +13,6 @@ import java.util.Map;
 public interface ICatalogEntry
 	extends Map.Entry
 	{
-	public void initialize(URI data);
-
-	public void setCatalog(ICatalog catalog);
-
 	public InputStream getInputStream()
 		throws IOException;
 
@@ -34,11 +29,7 @@ public interface ICatalogEntry
 
 	public void setDataSize(String data);
 
-	public String getVersion();
-
 	public void setVersion(String data);
-
-	public long getModified();
 
 	public void setModified(String data);
 	}

@@ -88,8 +88,7 @@ public class DefaultCatalog
 		if (data != null)
 			{
 			String path = data.getPath();
-			String[] pathElements = path.split("/");
-			String name = pathElements[pathElements.length - 1];
+			String name = path.substring(path.lastIndexOf('/') + 1);
 
 			String[] nameElements = name.split("\\.");
 
