@@ -10,7 +10,7 @@ import java.awt.geom.Point2D;
 import org.elvelia.graph.engine.DefaultDrawable;
 import org.elvelia.graph.engine.DefaultGraphable;
 import org.elvelia.graph.engine.GraphArea;
-import org.elvelia.graph.engine.MathUtil;
+import org.elvelia.shapescaler.engine.MathUtil;
 import org.elvelia.shapescaler.engine.ShapeModel;
 
 /**

@@ -20,7 +20,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 
 import org.elvelia.graph.engine.DefaultControllable;
-import org.elvelia.graph.engine.MathUtil;
+import org.elvelia.shapescaler.engine.MathUtil;
 
 /**
  * User interface panel showing the options to resize an object. 

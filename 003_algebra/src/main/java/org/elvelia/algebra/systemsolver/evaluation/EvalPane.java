@@ -18,7 +18,7 @@ import javax.swing.JSlider;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import org.elvelia.algebra.graph.Grid;
+import org.elvelia.graph.ui.Grid;
 import org.elvelia.algebra.number.Rational;
 import org.elvelia.algebra.systemsolver.engine.SystemList;
 import org.elvelia.algebra.systemsolver.engine.SystemListEvent;
