@@ -142,7 +142,7 @@ public class AxisScale extends DefaultGraphable implements MouseControllable, Cu
 			String message = dragMode == 8 ? "Drag to stretch the x axis"
 				: dragMode == 9 ? "Drag to stretch the y axis" : "Drag to move the axes";
 			g.setColor(Color.blue);
-			g.drawString(message, 10, 20);
+			g.drawString(message, d.width - g.getFontMetrics().stringWidth(message) - 10, 20);
 		}
 		g.setColor(savedColor);
 	}
