@@ -178,7 +178,7 @@ public class ShapeViewMeterAction extends
             return;
         ShapeRectangleView vRect = (ShapeRectangleView)obj;
         doAction(obj, vRect.getShapeView(meterType) == null, 
-                ((DefaultControllable)vRect).getLocation());
+                vRect.getDisplayLocation());
     }
         
     class CustomPopupMenuListener implements PopupMenuListener

@@ -63,6 +63,7 @@ public class ShapesMainPanel extends JPanel
         workPanel.setLayout(new BoxLayout(workPanel, BoxLayout.Y_AXIS));
         workPanel.add(work);
         workPanel.add(work.getButtonPanel());
+        work.getButtonPanel().add(addButton);
         JPanel paintPanel = new JPanel();
         paintPanel.setLayout(new BoxLayout(paintPanel, BoxLayout.Y_AXIS));
         paintPanel.add(paint);

@@ -1,0 +1,31 @@
+package org.elvelia.shapescaler.ui;
+
+import java.awt.Graphics2D;
+
+/**
+ * The width and the height meters of a shape together.
+ */
+public class DimensionsMeter extends DefaultShapeView
+{
+	protected LengthMeter widthMeter = new LengthMeter(1);
+	protected LengthMeter heightMeter = new LengthMeter(2);
+
+	public void setRectangleView(ShapeRectangleView rectangleView)
+	{
+		super.setRectangleView(rectangleView);
+		widthMeter.setRectangleView(rectangleView);
+		heightMeter.setRectangleView(rectangleView);
+	}
+
+	public void draw(Graphics2D g)
+	{
+		super.draw(g);
+		widthMeter.draw(g);
+		heightMeter.draw(g);
+	}
+
+	public int getType()
+	{
+		return 9;
+	}
+}
