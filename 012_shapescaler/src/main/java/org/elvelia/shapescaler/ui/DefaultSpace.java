@@ -2,8 +2,6 @@ package org.elvelia.shapescaler.ui;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.awt.event.ComponentAdapter;
-import java.awt.event.ComponentEvent;
 import java.awt.geom.Point2D;
 import java.util.Vector;
 
@@ -26,7 +24,16 @@ import org.elvelia.shapescaler.engine.ShapeModel;
  */
 public class DefaultSpace extends JPanel
 {
-	protected GraphWindow graph = new GraphWindow();
+	protected GraphWindow graph = new GraphWindow() {
+		// the visible area is fitted to each new size as the window is laid out
+		public void setBounds(int x, int y, int width, int height)
+		{
+			boolean resized = width != getWidth() || height != getHeight();
+			super.setBounds(x, y, width, height);
+			if(resized)
+				setVisibleArea(visibleArea.getX(), visibleArea.getY());
+		}
+	};
 	protected Grid2D grid = new Grid2D();
 	protected GridSnapTool snapTool = new GridSnapTool(grid);
 	protected LimitedAxisScale axisScale = new LimitedAxisScale();
@@ -63,12 +70,6 @@ public class DefaultSpace extends JPanel
 		mainList.setSelectionMode(SelectableList.SINGLE_SELECTION_PROPAGATE);
 		mainList.add(objList);
 		graph.add(mainList);
-		graph.addComponentListener(new ComponentAdapter() {
-			public void componentResized(ComponentEvent e)
-			{
-				setVisibleArea(visibleArea.getX(), visibleArea.getY());
-			}
-		});
 	}
 
 	public GraphWindow getGraph()
@@ -153,6 +154,7 @@ public class DefaultSpace extends JPanel
 			Math.min(Math.round(p.getY() - copy.getHeight() / 2), Math.floor(ur.getY() - copy.getHeight())));
 		view.setLocation(new Point2D.Double(x, y));
 		objList.add(view);
+		graph.repaint();
 	}
 
 	/**

@@ -36,5 +36,6 @@ public class LibrarySpace extends DefaultSpace
 			g.getRectangleView().setLocation(new Point2D.Double(1 + 9 * i, 1));
 			objList.add(g);
 		}
+		graph.repaint();
 	}
 }
