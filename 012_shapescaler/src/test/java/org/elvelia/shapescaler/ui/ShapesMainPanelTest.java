@@ -265,6 +265,11 @@ public class ShapesMainPanelTest
 			p.paint.getGraph().getDefaultGraphArea().getCoordinateSystem().getScale());
 		paint();
 		assertEquals(2 * scale * 2, v.getWidth(), 1e-6);
+		// zoomed in, the axes are dragged, but not past the area's limits
+		drag(g, new Point(330, 30), new Point(280, 30));
+		assertEquals(-50, g.getDefaultGraphArea().getCoordinateSystem().getOriginOffsetDisplay().getX(), 0);
+		drag(g, new Point(280, 30), new Point(380, 30));
+		assertEquals(-50, g.getDefaultGraphArea().getCoordinateSystem().getOriginOffsetDisplay().getX(), 0);
 		click((AbstractButton)findText(p, "32x32"));
 		assertEquals(scale, g.getDefaultGraphArea().getCoordinateSystem().getScale().getX(), 1e-9);
 	}
@@ -364,11 +369,29 @@ public class ShapesMainPanelTest
 		assertEquals(5, m.getWidth(), 0);
 		assertEquals(3, m.getHeight(), 0);
 
-		final ShapeResizePanel factor = new ShapeResizePanel(ShapeView.VIEW_RESIZE_BY_FACTOR);
-		factor.setShapeRectangleView(v);
-		factor.factorText.setText(String.valueOf(Math.sqrt(2)));
-		factor.factorHeightCheck.setSelected(false);
-		factor.setShapeModelProperties();
+		// by the square root of 2, chosen with the root button, on the width only
+		final AbstractButton byFactor = resizeMenuItem("Resize by factor");
+		final JDialog fd = openDialog(new Runnable() {
+			public void run()
+			{
+				byFactor.doClick();
+			}
+		});
+		final ShapeResizePanel rp = (ShapeResizePanel)find(fd, ShapeResizePanel.class);
+		onEdt(new Runnable() {
+			public void run()
+			{
+				((AbstractButton)find(rp, javax.swing.JButton.class)).doClick();
+			}
+		});
+		click((AbstractButton)findText(waitFor(JPopupMenu.class), "2"));
+		onEdt(new Runnable() {
+			public void run()
+			{
+				rp.factorHeightCheck.setSelected(false);
+				button(fd, "OK").doClick();
+			}
+		});
 		assertEquals(5 * Math.sqrt(2), m.getWidth(), 1e-9);
 		assertEquals(3, m.getHeight(), 0);
 
