@@ -516,8 +516,8 @@ public class PedAgogica extends JFrame
 				// Unhooks the old buffer from the shared textArea caret.
 				buffer.setCaret(null);
 				
-				if(item instanceof ActivityNodeItem) {
-					ActivityNodeItem nodeItem = (ActivityNodeItem)item;
+				if(activityItem instanceof ActivityNodeItem) {
+					ActivityNodeItem nodeItem = (ActivityNodeItem)activityItem;
 					Container container = nodeItem.getContainer();
 					
 					if(container == null) {
@@ -590,7 +590,7 @@ public class PedAgogica extends JFrame
 
 	/**
 	 * Optional "-start path" argument. The path is resolved through the loader cache. A cached
-	 * File opens in a hidden frame; otherwise an empty visible frame starts.
+	 * File opens in the frame, which is then shown; otherwise an empty visible frame starts.
 	 */
 	public static void main(String[] args) {
 		List argList = Arrays.asList(args);
@@ -618,6 +618,7 @@ public class PedAgogica extends JFrame
 			
 			if(cacheFile instanceof File) {
 				pedagogica = new PedAgogica((File)cacheFile);
+				pedagogica.setVisible(true);
 				return;
 			}
 		}

@@ -342,10 +342,10 @@ public void endElement (String namespaceURI,
  */
 public void characters(char[] ch, int start, int length)
 {
-	while ( (ch[start] == ' ' || 
+	while ( length > 1 &&
+	        (ch[start] == ' ' || 
 	         ch[start] == '\n' || 
-	         ch[start] == '\t') && 
-	        start < length - 1 && length > 0)
+	         ch[start] == '\t'))
 	{
 	    start++;
 	    length--;

@@ -735,6 +735,7 @@ public class ActivityView extends MapView implements ActionListener, ChangeListe
 	}
 
 	public void newActivity() {
+		version = new ActivityVersion();
 		setRootItem(new ActivityNodeItem(null, viewEditor, "ECMA", this));
 		setContainerItem(rootItem);
 		if (frame instanceof JFrame) {
@@ -1257,6 +1258,16 @@ public class ActivityView extends MapView implements ActionListener, ChangeListe
 				viewEditor.setNodeItem(nodeItem);
 				viewEditor.setVisible(true);
 			}
+		} else if (currentActionItem == activityVersionItem) {
+			versionPanel = new PropertySheet(version, "Activity Version", false);
+			versionDialog = new JDialog(frame, "Activity Version");
+			versionDialog.getContentPane().add(versionPanel);
+			versionDialog.setSize(300, 200);
+			versionDialog.setVisible(true);
+		} else if (currentActionItem == versionEditItem) {
+			versionEditDialog = new PropertyDialog(frame, version, "Edit Activity Version");
+			versionEditDialog.setVisible(true);
+			setModified(true);
 		} else if (currentActionItem == setPrototypeItem) {
 			prototypeDialog.setPrototype(getRootItem(), selected);
 		} else if (currentActionItem == editStringItem) {
@@ -1775,6 +1786,9 @@ public class ActivityView extends MapView implements ActionListener, ChangeListe
 				loadClassesProperties(zipFile);
 				loadStringProperties(zipFile, LAUNCH_ENTRY, launchProperties);
 				loadStringProperties(zipFile, STATE_ENTRY, stateProperties);
+				LoaderProperties versionProperties = new LoaderProperties(false);
+				loadStringProperties(zipFile, VERSION_ENTRY, versionProperties);
+				version.restore(versionProperties);
 				// The zip is closed before resolveItems and setContainerItem, so those steps must
 				// not read from the archive.
 				zipFile.close();

@@ -377,7 +377,7 @@ public class NodeViewEditor extends NodeAccess
 
 	public void focusGained(FocusEvent fe)
 	{
-		localFocus = false;	
+		localFocus = true;	
 	}
 
 	public void focusLost(FocusEvent fe)

@@ -323,10 +323,10 @@ public class NullLayoutEditor extends JPanel implements KeyListener,
     }
 
     public Dimension getPreferredSize() {
-        // Both dimensions come from getContentWidth. With a null nodeView, as in main, this throws
+        // The content width and height of the view. With a null nodeView, as in main, this throws
         // if layout asks for the preferred size.
         preferredSize.width = nodeView.getContentWidth();
-        preferredSize.height = nodeView.getContentWidth();
+        preferredSize.height = nodeView.getContentHeight();
         return preferredSize;
     }
 
