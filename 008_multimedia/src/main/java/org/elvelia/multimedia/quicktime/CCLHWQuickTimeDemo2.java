@@ -28,7 +28,7 @@ public class CCLHWQuickTimeDemo2 extends JFrame {
 		String[] param = {
 			"java",
 			"-classpath",
-			"/Mac OS X/Users/developer/Pedagogica/Concord/lib/shared.jar:/Mac OS X/Users/developer/Pedagogica/Concord/lib/swingall.jar",
+			System.getProperty("java.class.path"),
 			"org.elvelia.multimedia.quicktime.CCLHWQuickTimeDemo"};
 
 		try {
@@ -41,10 +41,9 @@ public class CCLHWQuickTimeDemo2 extends JFrame {
 						if(process instanceof Process){
 							InputStream processOutput = process.getInputStream();
 							byte[] buffer = new byte[1024];
-							int n;
-							// process is never set to null, so this loop keeps calling read after
-							// end of stream and the thread never ends on its own.
-							while(process instanceof Process){
+							int n = 0;
+							// The loop ends at end of stream or on a read error.
+							while(process instanceof Process && n >= 0){
 								try {
 									for(n=processOutput.read(buffer);n>0;n=processOutput.read(buffer)){
 										String strDebug = new String(buffer, 0, n);
@@ -57,6 +56,7 @@ public class CCLHWQuickTimeDemo2 extends JFrame {
 								}
 								catch(Exception e){
 									System.out.println("Exception Debug " + e);
+									n = -1;
 								}
 							}
 						}
@@ -67,8 +67,8 @@ public class CCLHWQuickTimeDemo2 extends JFrame {
 						if(process instanceof Process){
 							InputStream errorOutput = process.getErrorStream();
 							byte[] buffer = new byte[1024];
-							int n;
-							while(process instanceof Process){
+							int n = 0;
+							while(process instanceof Process && n >= 0){
 								try {
 									for(n=errorOutput.read(buffer);n>0;n=errorOutput.read(buffer)){
 										String strError = new String(buffer, 0, n);
@@ -79,6 +79,7 @@ public class CCLHWQuickTimeDemo2 extends JFrame {
 								}
 								catch(Exception e){
 									System.out.println("Exception Error " + e);
+									n = -1;
 								}
 							}
 						}

@@ -110,9 +110,9 @@ public class OTPhetDischargeLampsModelView implements OTJComponentView, Componen
 		        		 System.out.println("setting visible");
 		                 ((Container)(Object)((Container)(Object)((Container)(Object)phetFrame).getComponent(0)).getComponent(1)).getComponent(i).setVisible(true);
 		                 // Adding a component to a new parent removes it from the old one, so the
-		                 // child count shrinks and the next sibling shifts into index i and is
-		                 // skipped.
+		                 // next sibling shifts into index i and is looked at again.
 		                 buttonPanel.add(((Container)(Object)((Container)(Object)((Container)(Object)phetFrame).getComponent(0)).getComponent(1)).getComponent(i));         
+		                 i--;
 		        	 }
 		         }
 		         System.out.println("");
@@ -137,6 +137,8 @@ public class OTPhetDischargeLampsModelView implements OTJComponentView, Componen
 		        	        
 		        	panel.add(buttonPanel, BorderLayout.SOUTH);
 		        	
+		            panel.revalidate();
+		            panel.repaint();
 		            // Set only after the content is attached, so a true value means the panel is
 		            // populated.
 		            parent.loaded = true;

@@ -113,6 +113,8 @@ public class OTPhetFaradayModelView implements OTJComponentView, ComponentListen
 		        	
 		        	panel.getComponent(0).setPreferredSize(new Dimension(width,height));
 		        	
+		            panel.revalidate();
+		            panel.repaint();
 		            // Set only after the content is attached.
 		            parent.loaded = true;
 		           }

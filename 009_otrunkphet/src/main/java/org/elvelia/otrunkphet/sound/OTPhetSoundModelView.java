@@ -115,6 +115,8 @@ public class OTPhetSoundModelView implements OTJComponentView, ComponentListener
 		        	
 		        	panel.getComponent(0).setPreferredSize(new Dimension(width,height));
 		        	        
+		            panel.revalidate();
+		            panel.repaint();
 		            // Set only after the content is attached.
 		            parent.loaded = true;
 		           }
