@@ -1,5 +1,6 @@
 package quicktime.std.movies;
 
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,6 +28,8 @@ public class Movie
 	private float volume = 1f;
 
 	// parser state
+	private static final String CONTAINERS = "moov/trak/mdia/minf/stbl";
+	private static final String READ = "mvhd/mdhd/hdlr/tkhd/stts";
 	private String handler;
 	private int mediaScale;
 
@@ -69,13 +72,14 @@ public class Movie
 			}
 			else if(size == 0) size = length;
 			long body = size - header;
-			if("moov trak mdia minf stbl".indexOf(type) >= 0) readAtoms(in, body);
-			else{
-				byte[] b = new byte[type.equals("mdat") || type.equals("free") || body > 1000000 ? 0 : (int)body];
+			if(body < 0 || body > 65536 && READ.indexOf(type) >= 0) throw new IOException("not a movie atom");
+			if(CONTAINERS.indexOf(type) >= 0) readAtoms(in, body);
+			else if(READ.indexOf(type) >= 0){
+				byte[] b = new byte[(int)body];
 				in.readFully(b);
-				skip(in, body - b.length);
-				readAtom(type, new DataInputStream(new java.io.ByteArrayInputStream(b)));
+				readAtom(type, new DataInputStream(new ByteArrayInputStream(b)));
 			}
+			else skip(in, body);
 			length -= size;
 		}
 	}
