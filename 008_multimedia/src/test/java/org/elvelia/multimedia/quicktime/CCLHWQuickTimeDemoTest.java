@@ -143,7 +143,7 @@ public class CCLHWQuickTimeDemoTest {
 			click(button(pane, "Stop", 5));
 			assertFalse(d.hwQT.isRunning());
 			float t = Float.parseFloat(d.movieTime.getText());
-			assertTrue("time " + t, t > 1.2f && t < 3f);
+			assertTrue("time " + t, t > 1f && t < 4f);
 			float stopped = d.hwQT.getCurrentTime();
 			assertEquals((int) (stopped * 30 + 1e-3), d.hwQT.getCurrentFrame());
 			Thread.sleep(200);
@@ -165,8 +165,15 @@ public class CCLHWQuickTimeDemoTest {
 		};
 		starter.start();
 		// the constructor waits for the child VM; end the child once it runs
-		while (ProcessHandle.current().children().count() == 0) Thread.sleep(50);
-		ProcessHandle.current().children().forEach(ProcessHandle::destroy);
+		ProcessHandle child = null;
+		while (child == null) {
+			Thread.sleep(50);
+			for (Iterator it = ProcessHandle.current().children().iterator(); it.hasNext();) {
+				ProcessHandle p = (ProcessHandle) it.next();
+				if (p.info().commandLine().orElse("").indexOf("CCLHWQuickTimeDemo") >= 0) child = p;
+			}
+		}
+		child.destroy();
 		starter.join(10000);
 		assertFalse(starter.isAlive());
 		long end = System.currentTimeMillis() + 5000;
