@@ -1011,9 +1011,9 @@ public class ActivityView extends MapView implements ActionListener, ChangeListe
 		if (saveFile.exists() && saveFile.isDirectory()) {
 			deleteAll(saveFile);
 		}
-		// mkdir fails when the directory is still there, which happens when deleteAll keeps it
-		// because ignore directories are registered. In that case nothing is extracted.
-		if (saveFile.mkdir()) {
+		// The emptied directory is still there when deleteAll keeps it because ignore directories
+		// are registered; the entries are extracted into it then too.
+		if (saveFile.isDirectory() || saveFile.mkdir()) {
 			try {
 				ZipFile zipFile = new ZipFile(directory);
 				saveAsFiles(saveFile, zipFile);

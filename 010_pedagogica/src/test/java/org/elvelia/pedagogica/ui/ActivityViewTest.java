@@ -81,6 +81,8 @@ public class ActivityViewTest
 		editor.addComponent(item);
 		editor.newPlacement().setNodeViewItem(item);
 		view.getRootItem().getStringVariables().put("greeting", "Hello");
+		view.launchProperties.setProperty("colour", "blue");
+		view.stateProperties.setProperty("save.number", "3");
 		File resource = folder.newFile("data.txt");
 		view.resourceData.put("Resources/data.txt", resource.toURL());
 		PropertySheet sheet = new PropertySheet(view.version, "Version", true);
@@ -104,6 +106,8 @@ public class ActivityViewTest
 		assertEquals(1, loaded.getNodeViewEditor().placements.size());
 		assertEquals("Hello", root.getStringVariables().get("greeting"));
 		assertTrue(loaded.resourceData.containsKey("Resources/data.txt"));
+		assertEquals("blue", loaded.launchProperties.getProperty("colour"));
+		assertEquals("3", loaded.stateProperties.getProperty("save.number"));
 
 		// the version is read back, so the build goes on and PrintVersions shows the id
 		assertEquals("2", build(file));
@@ -131,6 +135,24 @@ public class ActivityViewTest
 			}
 		}
 		assertEquals(1, shown);
+	}
+
+	@Test
+	public void activitySavedAsFolderTwiceLoadsFromTheFolder() throws Throwable
+	{
+		ActivityView view = newView();
+		ActivityNodeItem node = (ActivityNodeItem) view.createNodeItem(null, 50, 50);
+		node.setText("inFolder();");
+		File file = new File(folder.getRoot(), "folder.jar");
+		view.save(file);
+		view.saveAsDirectory(file);
+		view.saveAsDirectory(file);
+		File directory = new File(folder.getRoot(), "folder.jar.dir");
+		assertTrue(new File(directory, "activity.xml").exists());
+		file.delete();
+		ActivityView loaded = newView();
+		loaded.load(loaded.loadFromDirectory(directory));
+		assertEquals("inFolder();\n", ((ActivityItem) loaded.getRootItem().getNodeItems().elementAt(0)).getBuffer().getText());
 	}
 
 	static void click(ActivityView view, int id, int x, int y)
