@@ -360,8 +360,7 @@ implements Cursorable
             // If a=0 then we have a line moving horizontally, which can be affected
             // the same way as in direct equation.
             if (MathUtil.equalsDouble(coeffA,0.0)) {
-                // A horizontal shift by dx for a line sets c' = c - b*dx. Mode 1 below adds b*dx,
-                // so the two modes move a line in opposite directions.
+                // A horizontal shift by dx for a line sets c' = c - b*dx.
                 setCoeffC(savedQG.getCoeffC() - getCoeffB()*dragFactor);
             } else {
                 // We have a true quadratic. Moving the vertex is meaningful
@@ -374,9 +373,9 @@ implements Cursorable
             
             if (MathUtil.equalsDouble(coeffA,0.0)) {
                 // We have a line. Use direct equation technique
-                setCoeffC(savedQG.getCoeffC() + tLocation.y - clickLocation.y);
+                setCoeffC(savedQG.getCoeffC() + dragFactor);
             } else {
-                setVertexY(savedQG.getVertexY() + tLocation.y - clickLocation.y);
+                setVertexY(savedQG.getVertexY() + dragFactor);
             }
             
         }
@@ -391,7 +390,7 @@ implements Cursorable
             
             if (MathUtil.equalsDouble(coeffA,0.0)) {
                 // We have a line. Use direct equation technique
-                setCoeffC(savedQG.getCoeffC() + getCoeffB()*dragFactor);
+                setCoeffC(savedQG.getCoeffC() - getCoeffB()*dragFactor);
             } else {
                 // We have a true quadratic. Moving the vertex is meaningful
                 setVertexX(savedQG.getVertexX() + dragFactor);
@@ -403,9 +402,10 @@ implements Cursorable
             dragFactor = MathUtil.roundTenth(dragFactor, coeffPrecision);
             
             if (MathUtil.equalsDouble(coeffA,0.0)) {
-                setCoeffC(savedQG.getCoeffC()  + tLocation.y - clickLocation.y);
+                // c already holds the horizontal shift made just above
+                setCoeffC(getCoeffC() + dragFactor);
             } else {
-                setVertexY(savedQG.getVertexY() + tLocation.y - clickLocation.y);
+                setVertexY(savedQG.getVertexY() + dragFactor);
             }
         }
         

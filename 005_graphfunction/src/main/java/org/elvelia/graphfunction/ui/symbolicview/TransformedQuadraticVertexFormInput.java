@@ -67,8 +67,7 @@ public class TransformedQuadraticVertexFormInput extends QuadraticVertexFormInpu
 		setSelected(valueBox);
 
 		addLabel("  (  ");
-		// Modes 6, 8 and 10 put the drag or reflection factor inside the squared term; any other
-		// mode shows a plain x^2.
+		// Modes 6, 8 and 10 put the drag or reflection factor on x; any other mode shows a plain x.
 		if (mode == 6) {
 			addLabel("(");
 			addLabel(new JLabel(ResourceLoader.getImageIcon("x")));
@@ -77,7 +76,6 @@ public class TransformedQuadraticVertexFormInput extends QuadraticVertexFormInpu
 			valueBox.setFont(labelsFont);
 			addValueBox(valueBox);
 			addLabel(")");
-			addLabel(new JLabel(ResourceLoader.getImageIcon("2")));
 		}
 		else if (mode == 8){
 			addLabel("(");
@@ -86,7 +84,6 @@ public class TransformedQuadraticVertexFormInput extends QuadraticVertexFormInpu
 			addValueBox(valueBox);
 			addLabel(new JLabel(ResourceLoader.getImageIcon("x")));
 			addLabel(")");
-			addLabel(new JLabel(ResourceLoader.getImageIcon("2")));
 		}
 		else if (mode == 10){
 			addLabel("(");
@@ -94,10 +91,9 @@ public class TransformedQuadraticVertexFormInput extends QuadraticVertexFormInpu
 			addValueBox(valueBox);
 			addLabel(new JLabel(ResourceLoader.getImageIcon("x")));
 			addLabel(")");
-			addLabel(new JLabel(ResourceLoader.getImageIcon("2")));
 		}
 		else {
-			addLabel(new JLabel(ResourceLoader.getImageIcon("x^2")));
+			addLabel(new JLabel(ResourceLoader.getImageIcon("x")));
 		}
 
 		addLabel("  -  ");
@@ -106,8 +102,9 @@ public class TransformedQuadraticVertexFormInput extends QuadraticVertexFormInpu
 		valueBox.setFont(labelsFont);
 		addValueBox(valueBox);
 
-		// close off the parenthesis
+		// close off the parenthesis and square it
 		addLabel("  )  ");
+		addLabel(new JLabel(ResourceLoader.getImageIcon("2")));
 
 		// add in original y value of vertex of parabola
 		addLabel("    +  ");

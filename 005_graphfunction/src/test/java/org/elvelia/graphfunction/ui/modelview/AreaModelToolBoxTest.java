@@ -1,0 +1,57 @@
+package org.elvelia.graphfunction.ui.modelview;
+
+import static org.junit.Assert.*;
+
+import java.awt.event.MouseEvent;
+
+import javax.swing.AbstractButton;
+
+import org.elvelia.graphfunction.engine.GraphFunctionList;
+import org.elvelia.graphfunction.engine.LinearFunction;
+import org.junit.Test;
+
+public class AreaModelToolBoxTest
+{
+	@Test
+	public void tileButtonsChangeTheLineAndTheEraserErasesTiles()
+	{
+		LinearFunction f = new LinearFunction(1, 2);
+		AreaModelView view = new AreaModelView();
+		view.setGraphFunction(f);
+		view.setSize(5 * AreaModelView.BOX_SIZE, 90);     // room for 5 tiles across
+		AreaModelToolBox box = new AreaModelToolBox();
+		box.setAreaModelView(view);
+		GraphFunctionList list = new GraphFunctionList();
+		list.add(f);
+		box.setGraphFunctionList(list);
+		list.select(0);
+
+		((AbstractButton) box.buttons.get("m/2")).doClick();
+		((AbstractButton) box.buttons.get("b")).doClick();
+		assertEquals(1.5, f.getSlope(), 1e-9);
+		assertEquals(3, f.getYIntercept(), 1e-9);
+		assertEquals(5, AreaModelView.getNumBoxesHorizontal(f));  // 2 x tiles, 3 unit tiles
+		assertFalse(((AbstractButton) box.buttons.get("m")).isEnabled());
+		assertTrue(((AbstractButton) box.buttons.get("-b")).isEnabled());
+		((AbstractButton) box.buttons.get("-m")).doClick();
+		assertEquals(0.5, f.getSlope(), 1e-9);
+		assertTrue(((AbstractButton) box.buttons.get("m")).isEnabled());
+
+		AbstractButton eraser = (AbstractButton) box.buttons.get("-");
+		eraser.doClick();
+		assertTrue(eraser.isSelected());
+		click(view, 0);                                  // the half x tile
+		click(view, 1);                                  // a unit tile
+		assertEquals(0, f.getSlope(), 1e-9);
+		assertEquals(2, f.getYIntercept(), 1e-9);
+		eraser.doClick();
+		click(view, 1);                                  // normal clicks change nothing
+		assertEquals(2, f.getYIntercept(), 1e-9);
+	}
+
+	static void click(AreaModelView view, int box)
+	{
+		view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_CLICKED, 0, 0,
+			box * AreaModelView.BOX_SIZE + 5, 50, 1, false));
+	}
+}
