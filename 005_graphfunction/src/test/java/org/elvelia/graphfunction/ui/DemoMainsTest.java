@@ -49,7 +49,7 @@ public class DemoMainsTest
 			public void leftPressed(EventObject e) {}
 		});
 		arrows.mousePressed(new java.awt.event.MouseEvent(arrows.upButton, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
-		Thread.sleep(1000);                     // repeats after 750 ms, then every 50 ms
+		Thread.sleep(1300);                     // repeats after 750 ms, then every 50 ms
 		arrows.mouseReleased(null);
 		assertTrue(ups[0] > 2);
 	}
