@@ -16,7 +16,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 
 /**
- * Shows the bean's properties that have a text property editor as label and text field pairs.
+ * Shows the bean's properties that have a text property editor and can be read as label and
+ * text field pairs.
  * A bean class with a static String[][] beanInfoProperties ({name, label} pairs) shows only
  * those properties, under those labels. writeNewValues sets the values that were edited.
  */
@@ -60,8 +61,12 @@ public class PropertySheet extends JPanel
 				if (editor == null) {
 					continue;
 				}
-				editor.setValue(property.getReadMethod().invoke(bean, new Object[0]));
-				String text = editor.getAsText();
+				String text = null;
+				try {
+					editor.setValue(property.getReadMethod().invoke(bean, new Object[0]));
+					text = editor.getAsText();
+				} catch (Exception e) {
+				}
 				if (text == null) {
 					continue;
 				}
