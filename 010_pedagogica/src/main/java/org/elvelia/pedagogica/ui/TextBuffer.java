@@ -23,6 +23,7 @@ public class TextBuffer implements TextContained, DocumentListener
 	protected ActivityItem owner;
 	protected PlainDocument document = new PlainDocument();
 	protected Caret caret;
+	protected int[] highlight;
 	protected PropertyChangeSupport changes = new PropertyChangeSupport(this);
 
 	public TextBuffer(ActivityItem owner)
@@ -55,11 +56,15 @@ public class TextBuffer implements TextContained, DocumentListener
 	}
 
 	/**
-	 * The caret of the text area showing this buffer, or null.
+	 * The caret of the text area showing this buffer, or null. A highlight asked for while no
+	 * text area showed the buffer is made now.
 	 */
 	public void setCaret(Caret caret)
 	{
 		this.caret = caret;
+		if (highlight != null) {
+			highlight(highlight[0], highlight[1]);
+		}
 	}
 
 	public void addPropertyChangeListener(PropertyChangeListener listener)
@@ -92,14 +97,18 @@ public class TextBuffer implements TextContained, DocumentListener
 	}
 
 	/**
-	 * Selects the text from start to end through the caret of the showing text area.
+	 * Selects the text from start to end through the caret of the showing text area, or of the next
+	 * one that shows the buffer.
 	 */
 	public void highlight(int start, int end)
 	{
+		highlight = null;
 		if (caret != null) {
 			caret.setDot(start);
 			caret.moveDot(end);
 			caret.setSelectionVisible(true);
+		} else {
+			highlight = new int[] { start, end };
 		}
 	}
 
