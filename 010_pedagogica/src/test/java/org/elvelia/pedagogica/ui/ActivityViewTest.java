@@ -42,13 +42,13 @@ public class ActivityViewTest
 		return view;
 	}
 
-	static String build(File file) throws Exception
+	static String property(File file, String entry, String key) throws Exception
 	{
 		ZipFile zip = new ZipFile(file);
 		LoaderProperties props = new LoaderProperties();
-		props.load(zip.getInputStream(zip.getEntry("version/version.properties")));
+		props.load(zip.getInputStream(zip.getEntry(entry)));
 		zip.close();
-		return props.getProperty("build");
+		return props.getProperty(key);
 	}
 
 	static JTextField firstField(Container container)
@@ -83,6 +83,7 @@ public class ActivityViewTest
 		view.getRootItem().getStringVariables().put("greeting", "Hello");
 		view.launchProperties.setProperty("colour", "blue");
 		view.stateProperties.setProperty("save.number", "3");
+		view.classView.setImportedPackages("java.util");
 		File resource = folder.newFile("data.txt");
 		view.resourceData.put("Resources/data.txt", resource.toURL());
 		PropertySheet sheet = new PropertySheet(view.version, "Version", true);
@@ -108,12 +109,13 @@ public class ActivityViewTest
 		assertTrue(loaded.resourceData.containsKey("Resources/data.txt"));
 		assertEquals("blue", loaded.launchProperties.getProperty("colour"));
 		assertEquals("3", loaded.stateProperties.getProperty("save.number"));
+		assertEquals("java.util", property(file, "classes/classes.properties", "imported.packages"));
 
 		// the version is read back, so the build goes on and PrintVersions shows the id
-		assertEquals("2", build(file));
+		assertEquals("2", property(file, "version/version.properties", "build"));
 		loaded.setModified(true);
 		loaded.save(file);
-		assertEquals("3", build(file));
+		assertEquals("3", property(file, "version/version.properties", "build"));
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));
