@@ -22,7 +22,8 @@ public class Tokenizer
     private int index = 0;
 
     /**
-     * Carries a leading '-' across spaces and parentheses to the next number or parameter.
+     * Carries a leading '-' across spaces to the next number or parameter. Before a '(' it
+     * becomes a "negate" operator for the whole group.
      */
     private boolean negative = false;
     
@@ -79,6 +80,10 @@ public class Tokenizer
                     index++;
                 } else if(currentChar == '('){
                     // skip parens and track the level
+                    if(negative){
+                        generateNegateToken();
+                        negative = false;
+                    }
                     parenLevel++;
                     index++;
                 } else if(currentChar == ')'){

@@ -35,6 +35,7 @@ public class SSApplet extends JApplet implements ActionListener {
 			}
 			catch (Exception e) { }
 		life = new SSMain();
+		frame.getContentPane().add(life);
 		frame.validate();
 		frame.setSize(650,500);
 		button = new JButton("Don't push this button!");
@@ -45,6 +46,8 @@ public class SSApplet extends JApplet implements ActionListener {
 		
 	}
 	public void actionPerformed(ActionEvent e){
-		
+		if (e.getActionCommand().equals("start")) {
+			frame.show();
+		}
 	}
 }

@@ -125,8 +125,7 @@ public class GraphTableSelector extends DefaultGraphable
         
         cs.transformToWorld(p, screenPoint);
         
-        // Row 0 is never tested, so it can't be picked by clicking.
-        for(int index = 1; index < xvalues.length && retval == -1; index++){
+        for(int index = 0; index < xvalues.length && retval == -1; index++){
             Rational anX = xvalues[index];
             // 6 / xscale converts a 6 pixel tolerance into world units; the x scale is used for
             // the y test as well.

@@ -131,10 +131,10 @@ public class SystemEvalContext implements ListSelectionListener
                 }
                 while (index < NUMBER_ROWS) {
                     // The solution is inserted once, at the first t at or past floor(x). A
-                    // fractional solution also keeps the integer t before it, so the table still
-                    // reaches NUMBER_ROWS entries.
+                    // fractional solution also keeps that integer t, before the solution when t is
+                    // below it and after it otherwise, so the column stays in order.
                     if ( (t >= xInt) && !solutionAdded) {
-                        if (x.getDenominator() != 1) {
+                        if (x.getDenominator() != 1 && t < x.getValue()) {
                             // This can write into the last slot, and the next write would then run
                             // past the array; it depends on the solution being reached early.
                             xValues[index++] = new Rational(t, 1);
@@ -142,6 +142,9 @@ public class SystemEvalContext implements ListSelectionListener
                         solutionIndex = index;
                         xValues[index++] = x;
                         solutionAdded = true;
+                        if (x.getDenominator() != 1 && t > x.getValue()) {
+                            continue;    // t is written next
+                        }
                     } else {
                         xValues[index++] = new Rational(t, 1);
                     }
@@ -318,9 +321,9 @@ public class SystemEvalContext implements ListSelectionListener
     public void
     valueChanged(ListSelectionEvent e)
     {        
-        // Only the first index of the event is used; under single selection it is taken as the new
-        // row.
-        int value = e.getFirstIndex();
+        // The event gives the changed interval, old and new row together, so the new row is read
+        // from the model.
+        int value = getSelected();
         
         // this sets up a sliding value for the selected row so that more values
         // can be calculated without changing many possibly bad asymptotes

@@ -178,16 +178,15 @@ public class FTOperationPanel extends JPanel implements ActionListener,
 		JOptionPane.showMessageDialog
 		    (this,"Dividing by zero is not allowed.",
 			 "Divide By Zero", JOptionPane.ERROR_MESSAGE);
-		// Division is skipped on zero, so the preview shows the equation unchanged while history
-		// still records a divide.
+		// Division is skipped on zero, so the preview shows the equation unchanged.
 		errorFlag = false;
 	    }
 	    else {
 		anEquation.divide(aTerm.getCoefficient());
+		anEquation.setHistory(changeEquation.getListIndex(),
+		    aTerm.getCoefficient(),
+		    4);
 	    }
-	    anEquation.setHistory(changeEquation.getListIndex(),
-		aTerm.getCoefficient(),
-		4);
 	}
 	
 	anEquation.setListIndex(nextEquationNumber);

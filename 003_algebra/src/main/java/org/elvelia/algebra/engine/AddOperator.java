@@ -1,0 +1,33 @@
+package org.elvelia.algebra.engine;
+
+public class AddOperator extends BinaryOperator
+{
+	public AddOperator()
+	{
+	}
+
+	public AddOperator(Expression first, Expression second)
+	{
+		super(first, second);
+	}
+
+	public int getPrecedence()
+	{
+		return 1;
+	}
+
+	protected double operate(double first, double second)
+	{
+		return first + second;
+	}
+
+	protected String getSymbol()
+	{
+		return "+";
+	}
+
+	protected BinaryOperator newOperator()
+	{
+		return new AddOperator();
+	}
+}

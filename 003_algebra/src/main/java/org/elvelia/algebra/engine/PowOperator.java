@@ -1,0 +1,33 @@
+package org.elvelia.algebra.engine;
+
+public class PowOperator extends BinaryOperator
+{
+	public PowOperator()
+	{
+	}
+
+	public PowOperator(Expression first, Expression second)
+	{
+		super(first, second);
+	}
+
+	public int getPrecedence()
+	{
+		return 3;
+	}
+
+	protected double operate(double first, double second)
+	{
+		return Math.pow(first, second);
+	}
+
+	protected String getSymbol()
+	{
+		return "^";
+	}
+
+	protected BinaryOperator newOperator()
+	{
+		return new PowOperator();
+	}
+}
