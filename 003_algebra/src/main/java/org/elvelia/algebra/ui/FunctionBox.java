@@ -14,6 +14,7 @@ import java.awt.dnd.DragSourceDropEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 
 import org.elvelia.algebra.engine.AddOperator;
 import org.elvelia.algebra.engine.AlgebraValue;
@@ -30,7 +31,7 @@ import org.elvelia.algebra.engine.SubtractOperator;
  * expression: a palette box hands over a copy and stays, any other box is moved, so it takes
  * itself away once the drop has succeeded.
  */
-public class FunctionBox extends javax.swing.JPanel implements ExpressionListener {
+public class FunctionBox extends JPanel implements ExpressionListener {
     static DataFlavor expressionFlavor =
 	new DataFlavor(Expression.class, "AlgebraObjects Flavor");
 
