@@ -88,10 +88,14 @@ public class SSMainTest {
 		closer.join();
 	}
 
+	Vector before = new Vector(java.util.Arrays.asList(Window.getWindows()));
+
 	@After
 	public void close() {
 		Window[] windows = Window.getWindows();
-		for (int i = 0; i < windows.length; i++) windows[i].dispose();
+		for (int i = 0; i < windows.length; i++) {
+			if (!before.contains(windows[i])) windows[i].dispose();
+		}
 	}
 
 	@Test(timeout = 60000)
