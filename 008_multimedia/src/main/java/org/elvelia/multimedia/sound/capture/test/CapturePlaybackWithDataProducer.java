@@ -110,7 +110,7 @@ public class CapturePlaybackWithDataProducer extends JPanel implements ActionLis
 		properties.put(FFTWINDOW_KEY, new SingleProperty(FFTWINDOW_KEY, DEFAULT_FFTWINDOW));
 		properties.put(DATAWINDOW_KEY, new SingleProperty(DATAWINDOW_KEY, DEFAULT_DATAWINDOW));
 		properties.put(DOFFT_KEY, new SingleProperty(DOFFT_KEY, DEFAULT_DOFFT));
-		properties.put(AMPLIFIER_KEY, new SingleProperty(AMPLIFIER_KEY, DEFAULT_AMPLIFIER));
+		properties.put(AMPLIFIER_KEY, new SingleProperty(AMPLIFIER_KEY, DEFAULT_AMPLIFIER / 100F));
             
         // The class is looked up by name so the preferences node path is derived from its fully
         // qualified name, with dots turned into slashes.
@@ -546,8 +546,7 @@ public class CapturePlaybackWithDataProducer extends JPanel implements ActionLis
         else if (obj.equals(captB)) {
             currentSamplingGraph.setPlayBackMode(false);
             if (captB.getText().startsWith("Record")) {
-            	// Only the top graph is cleared before recording, whichever graph is selected.
-            	simpleSamplingGraphTop.clearGraph();
+            	currentSamplingGraph.clearGraph();
             	if(soundDataProducer != null){
 					soundDataProducer.setCaptureMode();
 					soundDataProducer.start();
@@ -678,7 +677,7 @@ public class CapturePlaybackWithDataProducer extends JPanel implements ActionLis
 			midiChooser.setCurrentNote(itemNumber);            	
 		}            	
 		
-		float amplifierValue = preferencesNode.getFloat(AMPLIFIER_KEY, DEFAULT_AMPLIFIER);
+		float amplifierValue = preferencesNode.getFloat(AMPLIFIER_KEY, DEFAULT_AMPLIFIER / 100F);
 		simpleSamplingGraphTop.setAmplifier(amplifierValue);            	
 		simpleSamplingGraphBottom.setAmplifier(amplifierValue);            	
 

@@ -109,7 +109,7 @@ implements ActionListener, DataListener
 		properties.put(DOFFT_KEY,
 				new SingleProperty(DOFFT_KEY, DEFAULT_DOFFT));
 		properties.put(AMPLIFIER_KEY,
-				new SingleProperty(AMPLIFIER_KEY, DEFAULT_AMPLIFIER));
+				new SingleProperty(AMPLIFIER_KEY, DEFAULT_AMPLIFIER / 100F));
 		// Resolves the class once and caches it in soundPlayerClass. The preferences node path is
 		// the fully qualified name with dots replaced by slashes, giving one node per class under
 		// the user root.
@@ -383,7 +383,7 @@ implements ActionListener, DataListener
 					preferencesNode.getInt(NOTE_KEY, DEFAULT_NOTE));
 		}
 		float amplifierValue =
-			preferencesNode.getFloat(AMPLIFIER_KEY, DEFAULT_AMPLIFIER);
+			preferencesNode.getFloat(AMPLIFIER_KEY, DEFAULT_AMPLIFIER / 100F);
 		simpleSamplingGraphTop.setAmplifier(amplifierValue);
 		simpleSamplingGraphTop.setDoFFT(fftCheckBox.isSelected());
         double dataWindowValue =
