@@ -21,8 +21,8 @@ import org.elvelia.framework.data.stream.DataStreamEvent;
  * playback mode it plays a sound file, or else the last recording, to the default playback line.
  * Meanwhile it hands its listeners windows of the sound, as 16 bit sample values times the
  * amplifier: each window is as long as the desirable data window (ms) and, with triggering on,
- * starts where the signal rises through the trigger level (or after a window's length without
- * that). Each window also carries the last 2^powerOf2ForDataWindow samples, for a spectrum.
+ * starts where the signal rises through the trigger level (or after two windows' length, at
+ * least 50 ms, without that). Each window also carries the last 2^powerOf2ForDataWindow samples, for a spectrum.
  */
 public class SoundDataProducer
 {
@@ -355,7 +355,7 @@ public class SoundDataProducer
 		if(window == null) {
 			// a window starts here unless triggering waits for the rise through the level
 			boolean rise = lastSample < triggerLevel && sample >= triggerLevel;
-			if(!doTriggering || rise || ++searched >= windowSize) {
+			if(!doTriggering || rise || ++searched >= Math.max(2 * windowSize, (int)(sampleRate / 20))) {
 				window = new float[windowSize];
 				windowFill = 0;
 				searched = 0;
