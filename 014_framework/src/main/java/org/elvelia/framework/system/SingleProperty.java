@@ -42,11 +42,6 @@ public class SingleProperty
 		return name;
 	}
 
-	public Object getValue()
-	{
-		return value;
-	}
-
 	/**
 	 * The value keeps the type it was made with when the new one is of another type.
 	 */
