@@ -207,6 +207,7 @@ public class ActivityViewTest
 		assertEquals(3, view.search.searchResults.size());
 		view.search.replaceText.setSelectedItem("tell");
 		view.search.replaceAll();
+		view.editStringDialog.dispose();
 		assertEquals("tell(x); tell(y);", node.getBuffer().getText());
 	}
 
