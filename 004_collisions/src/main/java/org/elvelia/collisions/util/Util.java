@@ -216,6 +216,11 @@ public final class Util {
 						else{
 							setAccessible(field,true);
 							pObj = field.get(objToRestore);
+							// a Vector field that is still null gets a Vector to restore into
+							if (pObj == null) {
+								pObj = new java.util.Vector();
+								field.set(objToRestore, pObj);
+							}
 							restoreSerializedVector((Element)pNode,(java.util.Vector)pObj, objToRestore, addElementMethod);
 						}
 					}else{
