@@ -90,8 +90,6 @@ public class CCBedSpringForceCalculator extends CCDefaultForceCalculator
 				// a.
 				retValue += kv * (d - length0) * Math.cos(angle);
 			}
-			// The sum is multiplied by k again only when km is null.
-			if(km == null) retValue *= k;
 			retValue /= mass;
 		}
     return retValue;
@@ -136,7 +134,6 @@ public class CCBedSpringForceCalculator extends CCDefaultForceCalculator
 				float angle = (float)Math.atan2(a.getY()-ay1,a.getX()-ax1);
 				retValue += kv * (d - length0) * Math.sin(angle);
 			}
-			if(km == null) retValue *= k;
 			retValue /= mass;
 		}
     return retValue;

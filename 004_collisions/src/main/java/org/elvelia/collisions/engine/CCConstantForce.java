@@ -718,7 +718,7 @@ public class CCConstantForce extends CCForce {
         // Only one icon kind is kept at a time.
         clearIcon();
         this.qtMovie = qtMovie;
-        if(qtMovie != null)
+        if(qtMovie != null && getWorldModel() != null)
             qtMovie.setComponent(getWorldModel().getGUIPanel());
     }
 
@@ -736,7 +736,8 @@ public class CCConstantForce extends CCForce {
             // The image is turned to the force direction at the moment it is set; later direction
             // changes do not rotate it.
             qtIcon.setRotateAngle(getProjectionX(), getProjectionY());
-            qtIcon.setComponent(getWorldModel().getGUIPanel());
+            if(getWorldModel() != null)
+                qtIcon.setComponent(getWorldModel().getGUIPanel());
         }
     }
 

@@ -729,8 +729,7 @@ public void setVelColor(Color velColor) {
 }
 
 public Color getMassColor() {
-    massColor = getColor();
-    return massColor;
+    return massColor == null ? getColor() : massColor;
 }
 
 public void setMassColor(Color col) {

@@ -769,6 +769,16 @@ abstract public class JDaemon extends JWorldElement
                     }
                 }
             }
+            // a condition expression, if defined, has to be verified too
+            if (doManageCollision && getConditionExpression() != null)
+            {
+                doManageCollision = evaluateExpression(element);
+            }
+            // an element that is filtered out is neither recorded nor made not sensitive
+            if (!doManageCollision)
+            {
+                return false;
+            }
             if (doCollisionsHistory && collisionHistory==null)
             {
                 collisionHistory = new Vector();            	
@@ -796,19 +806,6 @@ abstract public class JDaemon extends JWorldElement
             //--------------------------------------
             element.setCollisionSensitive(false);
         }
-        // ----------------------------
-        // hold on manage the collision: if it has to be managed verify if it is due to a conditionExpression
-        if (doManageCollision)
-        {
-            // si controlla se l'espressione e' definita
-            if (getConditionExpression() == null)
-            { // no espressione definita
-                return doManageCollision;
-            }
-            // se l'espressione e' definita, si valuta
-            doManageCollision = evaluateExpression(element);
-        }
-        // ----------------------------
 
         return doManageCollision;
     }
@@ -1725,38 +1722,37 @@ abstract public class JDaemon extends JWorldElement
 		boolean retValue = true;
     	if(evaluator == null || element == null) return retValue;
     	try{
-	    	// Only the first variable found in this order gets a value; an expression using both m
-	    	// and vx gets vx unset, and the evaluation error then lets the collision through.
+	    	// Every variable the expression uses gets its value.
 	    	if(evaluator.isVariableInExpression("m"))
 				evaluator.setVariableValue("m", element.getMass());
-			else if(evaluator.isVariableInExpression("vx"))
+			if(evaluator.isVariableInExpression("vx"))
 				evaluator.setVariableValue("vx", element.getVx());
-			else if(evaluator.isVariableInExpression("vy"))
+			if(evaluator.isVariableInExpression("vy"))
 				evaluator.setVariableValue("vy", element.getVy());
-			else if(evaluator.isVariableInExpression("v"))
+			if(evaluator.isVariableInExpression("v"))
 				evaluator.setVariableValue("v", Math.sqrt(element.getVx()*element.getVx() + element.getVy()*element.getVy())); //absolute VELOCITY
-			else if(evaluator.isVariableInExpression("a"))
+			if(evaluator.isVariableInExpression("a"))
 				evaluator.setVariableValue("a", Math.sqrt(element.getXacceleration()*element.getXacceleration()+element.getYacceleration()*element.getYacceleration())); //absolute ACCELERATION
-			else if(evaluator.isVariableInExpression("ax"))
+			if(evaluator.isVariableInExpression("ax"))
 				evaluator.setVariableValue("ax", element.getXacceleration());
-			else if(evaluator.isVariableInExpression("ay"))
+			if(evaluator.isVariableInExpression("ay"))
 				evaluator.setVariableValue("ay", element.getYacceleration());
-			else if(evaluator.isVariableInExpression("c")){
+			if(evaluator.isVariableInExpression("c")){
 			        Color elcolor = element.getColor();
 				// The alpha byte is masked off so c is the plain 24-bit RGB value, e.g. opaque red
 				// gives 0xFF0000.
 				int cvalue = elcolor.getRGB() & (0x00ffffff);
 				evaluator.setVariableValue("c", cvalue);
 			}
-			else if(element.getWorldModel() != null){
+			if(element.getWorldModel() != null){
 			    JPartWorld wrld = element.getWorldModel();
     			float gx = wrld.getGravityX();
     			float gy = wrld.getGravityY();
     			if(evaluator.isVariableInExpression("Gx")) evaluator.setVariableValue("Gx", gx);
-    			else if(evaluator.isVariableInExpression("Gy")) evaluator.setVariableValue("Gy", gy);
-    			else if(evaluator.isVariableInExpression("G")) evaluator.setVariableValue("G", Math.sqrt(gx*gx + gy*gy));    		
+    			if(evaluator.isVariableInExpression("Gy")) evaluator.setVariableValue("Gy", gy);
+    			if(evaluator.isVariableInExpression("G")) evaluator.setVariableValue("G", Math.sqrt(gx*gx + gy*gy));    		
 			}
-			// r is set in addition to any variable chosen above, but only for atoms.
+			// r is set for atoms only.
 			if(element instanceof JAtom){
 			        JAtom atom = (JAtom)element;
 				if(evaluator.isVariableInExpression("r"))

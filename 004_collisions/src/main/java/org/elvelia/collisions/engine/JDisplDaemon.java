@@ -148,10 +148,10 @@ public void setGeometry(Object object) throws Exception {  }
 			float vy = Math.round( JPartWorld.getCmFromPx( displY ) );
 			if ( speedMode == SPEED_MODE_PROPORTIONAL ) {
 			  float oldVx = vx, oldVy = vy;
- 			  // Divides by |vx + vy|, not by the vector length: (3, 1) gives (0.75, 0.25); when vx
- 			  // + vy is 0 the result is NaN or infinite.
- 			  vx = oldVx / (Math.abs(oldVx + oldVy));
-			  vy = oldVy / (Math.abs(oldVx + oldVy)); 		   
+ 			  // Divides by the vector length: (3, 4) gives (0.6, 0.8); a zero vector stays zero.
+ 			  float lenV = (float)Math.sqrt( vx*vx + vy*vy );  if (lenV == 0) lenV = 1;
+ 			  vx = oldVx / lenV;
+			  vy = oldVy / lenV; 		   
 			}
 			else if ( speedMode == SPEED_MODE_CONSTANT ) {
 			  // Scales the vector to length speedModeConstant: (3, 4) with constant 2 gives (1.2,

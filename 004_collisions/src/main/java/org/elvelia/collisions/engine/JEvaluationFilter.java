@@ -33,28 +33,28 @@ public class JEvaluationFilter extends JWorldElementFilter {
 		if (evaluator.isVariableInExpression("m")) {
 			evaluator.setVariableValue("m", elemTarget.getMass());
 		}
-		else if (evaluator.isVariableInExpression("vx")) {
+		if (evaluator.isVariableInExpression("vx")) {
 			evaluator.setVariableValue("vx", elemTarget.getVx());
 		}
-		else if (evaluator.isVariableInExpression("vy")) {
+		if (evaluator.isVariableInExpression("vy")) {
 			evaluator.setVariableValue("vy", elemTarget.getVy());
 		}
-		else if (evaluator.isVariableInExpression("v")) {
+		if (evaluator.isVariableInExpression("v")) {
 			evaluator.setVariableValue("v", Math.sqrt(elemTarget.getVx() * elemTarget.getVx() +
 					elemTarget. getVy() * elemTarget.getVy()));
 		}
-		else if (evaluator.isVariableInExpression("a")) {
+		if (evaluator.isVariableInExpression("a")) {
 			evaluator.setVariableValue("a", Math.sqrt(
 				elemTarget.getXacceleration() * elemTarget.getXacceleration() + 
 				elemTarget.getYacceleration() * elemTarget.getYacceleration()));
 		}
-		else if (evaluator.isVariableInExpression("ax")) {
+		if (evaluator.isVariableInExpression("ax")) {
 			evaluator.setVariableValue("ax", elemTarget.getXacceleration());
 		}
-		else if (evaluator.isVariableInExpression("ay")) {
+		if (evaluator.isVariableInExpression("ay")) {
 			evaluator.setVariableValue("ay", elemTarget.getYacceleration());
 		}
-		else if (evaluator.isVariableInExpression("c")) {
+		if (evaluator.isVariableInExpression("c")) {
 			// remove the transparency information (i.e. bits 24-31)
 			Color elcolor = elemTarget.getColor();
 			// Masking keeps only the 24 RGB bits, so an opaque red and a half-transparent red both
@@ -63,17 +63,17 @@ public class JEvaluationFilter extends JWorldElementFilter {
 			evaluator.setVariableValue("c", cvalue);
 		}
 		// gravity of the world the element belongs to
-		else if (elemTarget.getWorldModel() != null) {
+		if (elemTarget.getWorldModel() != null) {
 			JPartWorld wrld = elemTarget.getWorldModel();
 			float gx = wrld.getGravityX();
 			float gy = wrld.getGravityY();
 			if (evaluator.isVariableInExpression("Gx")) {
 				evaluator.setVariableValue("Gx", gx);
 			}
-			else if (evaluator.isVariableInExpression("Gy")) {
+			if (evaluator.isVariableInExpression("Gy")) {
 				evaluator.setVariableValue("Gy", gy);
 			}
-			else if (evaluator.isVariableInExpression("G")) {
+			if (evaluator.isVariableInExpression("G")) {
 				evaluator.setVariableValue("G", Math.sqrt(gx * gx + gy * gy));
 			}
 		}

@@ -81,7 +81,7 @@ public class JImpulseDaemon extends JDaemon implements ImpulseForceListener
 			daemon.setGeometry(cmPointX, cmPointY, unitWidth, unitHeight);
 	    daemon.setVx(0.0f);
 	    daemon.setVy(0.0f);
-			daemon.force = new CCImpulseForce(forceX, forceY, actTime);
+			daemon.force = new CCImpulseForce(forceX, forceY, actTime*1000);
 			daemon.force.setDrawMode(2);
 			((CCImpulseForce)daemon.force).deactivate();  // set default first impulse to be continueInitTime.
 			daemon.resetDefaultColors();
@@ -122,7 +122,7 @@ public class JImpulseDaemon extends JDaemon implements ImpulseForceListener
 			daemon.setVx(0.0f);
 		  daemon.setVy(0.0f);
 		  daemon.doCorrectInitDelay = doCorrectInitDelay;
-		  daemon.force = new CCImpulseForce(forceX, forceY, initTime);
+		  daemon.force = new CCImpulseForce(forceX, forceY, initTime*1000);
 		  daemon.force.setDrawMode(2);
 			((CCImpulseForce)daemon.force).deactivate();  // set default first impulse to be continueInitTime.
 			daemon.resetDefaultColors();
@@ -1020,12 +1020,11 @@ public class JImpulseDaemon extends JDaemon implements ImpulseForceListener
    public void setOnlyOneForceAllowed(boolean allowed)
    {
     // Switching to one-force mode keeps a single force: the single 'force' if set, otherwise the
-    // list's first force when the list has more than one. The list is then rebuilt through
-    // applyForce.
+    // list's first force. The list is then rebuilt through applyForce.
     if (onlyOneForceAllowed == allowed) return;
 	if (allowed) {
 	  CCConstantForce firstForce = force;
-	  if (firstForce == null && forces != null && forces.size() > 1) firstForce = getFirstForce();
+	  if (firstForce == null && forces != null && forces.size() >= 1) firstForce = getFirstForce();
 	  clearForces();
 	  applyForce(firstForce);
 	}

@@ -249,7 +249,7 @@ public class JRigidBox extends JWorldElement{
          
         float dY = y1 - yWall;
         for(int i = 0; i < walls.length; i++){
-            walls[i].up(dY,constrain, null);
+            walls[i].up(dY,walls[i].y1 - dY, null);
         }  
         if(c != null)
             c.repaint();
@@ -267,7 +267,7 @@ public class JRigidBox extends JWorldElement{
             yWall = constrain;
         float dY = yWall - y1;
         for(int i = 0; i < walls.length; i++){
-            walls[i].down(dY,constrain, null);
+            walls[i].down(dY,walls[i].y2 + dY, null);
         } 
         if(c != null)
             c.repaint();
@@ -284,7 +284,7 @@ public class JRigidBox extends JWorldElement{
             xWall = constrain;
         float dX = x1 - xWall;
         for(int i = 0; i < walls.length; i++){
-            walls[i].left(dX,constrain, null);
+            walls[i].left(dX,walls[i].x1 - dX, null);
         }
         if(c != null)
             c.repaint();
@@ -301,7 +301,7 @@ public class JRigidBox extends JWorldElement{
             xWall = constrain;
         float dX = xWall - x1;
         for(int i = 0; i < walls.length; i++){
-            walls[i].right(dX,constrain, null);
+            walls[i].right(dX,walls[i].x2 + dX, null);
         }
         if(c != null)
             c.repaint();

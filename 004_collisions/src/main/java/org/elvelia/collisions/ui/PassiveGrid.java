@@ -125,7 +125,7 @@ public final class PassiveGrid extends PassiveElement
     if (intervalY != 0) {
       // Horizontal lines from the origin upwards
       for (i = 0; i <= centerY - super.posy; i += intervalY) {
-        if (majorIntervalY != 0 && (i / intervalY) % majorIntervalY == 0) {
+        if (majorIntervalY != 0 && Math.round(i / intervalY) % majorIntervalY == 0) {
           g.setColor (getColorMajorX());
         } else {
           g.setColor (getColorX());
@@ -142,7 +142,7 @@ public final class PassiveGrid extends PassiveElement
       for (i = 0; i <= super.posy+getSize().height-centerY; i+=intervalY) {
         if (i == 0) {
           g.setColor (getColorAxisX());
-        } else if (majorIntervalY != 0 && (i / intervalY) % majorIntervalY == 0) {
+        } else if (majorIntervalY != 0 && Math.round(i / intervalY) % majorIntervalY == 0) {
           g.setColor (getColorMajorX());
         } else {
           g.setColor (getColorX());
@@ -158,7 +158,7 @@ public final class PassiveGrid extends PassiveElement
     if (intervalX != 0) {
       // Vertical lines from the origin to the left
       for (i = 0; i <= centerX - super.posx; i+=intervalX) {
-        if (majorIntervalX != 0 && (i / intervalX) % majorIntervalX == 0) {
+        if (majorIntervalX != 0 && Math.round(i / intervalX) % majorIntervalX == 0) {
           g.setColor (getColorMajorY());
         } else {
           g.setColor (getColorY());
@@ -174,7 +174,7 @@ public final class PassiveGrid extends PassiveElement
       for (i = 0; i <= super.posx + getSize().width - centerX; i+=intervalX) {
         if (i == 0) {
           g.setColor (getColorAxisY());
-        } else if (majorIntervalX != 0 && (i / intervalX) % majorIntervalX == 0) {
+        } else if (majorIntervalX != 0 && Math.round(i / intervalX) % majorIntervalX == 0) {
           g.setColor (getColorMajorY());
         } else {
           g.setColor (getColorY());
