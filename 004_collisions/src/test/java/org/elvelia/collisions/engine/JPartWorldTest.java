@@ -164,9 +164,14 @@ public class JPartWorldTest
 		w.addElement(d);
 		JAtom a = JAtom.createAtom(150, 100, 5, 20, 0);
 		w.addElement(a);
+		w.addElement(JImpulseDaemon.createConstantForceDaemon(200, 200, 30, 30, 0, 10));
+		JAtom c = JAtom.createAtom(150, 200, 5, 20, 0);
+		w.addElement(c);
 		runUntil(w, 1000);
 		assertEquals(22, a.getVx(), 0.3);
 		assertEquals(0, a.getNumbAppliedForces());
+		assertEquals(1, c.getNumbAppliedForces());
+		assertTrue(c.getVy() > 8);
 
 		JImpulseDaemon m = JImpulseDaemon.createMultiImpulseDaemon(0, 0, 30, 30, 10, 0, 0.2f);
 		m.setOnlyOneForceAllowed(true);
@@ -199,7 +204,12 @@ public class JPartWorldTest
 		b.setName("b");
 		w.addElement(a);
 		w.addElement(b);
+		JBooster loop = JBooster.createBooster(50, 250, 20, 20, 0, 0);
+		loop.addActivationStep(100, 100);
+		loop.setLooping(true);
+		w.addElement(loop);
 		runUntil(w, 600);
+		assertTrue(loop.isAlive() && !d.isAlive());
 		assertEquals(5, a.getVy(), 1e-4);
 		assertEquals(20, b.getVy(), 1e-4);
 		assertTrue(b.isCollisionSensitive());

@@ -62,6 +62,9 @@ public class GUIPanelTest
 		GUIPanel p = panel(w);
 		JAtom a = JAtom.createAtom(100, 100, 5, 0, 0);
 		w.addElement(a);
+		a.setFlashing(true);
+		p.actionPerformed(null);
+		assertTrue(a.flashState);
 		drag(p, 100, 200, 150, 150);
 		assertEquals(150, a.getX(), 1e-3);
 		assertEquals(150, a.getY(), 1e-3);
