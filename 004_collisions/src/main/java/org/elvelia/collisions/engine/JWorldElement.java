@@ -69,7 +69,7 @@ public abstract class JWorldElement implements CCMassive, CCDraggable, PropertyC
     protected Hashtable areaTables;
 
     private Color color = Color.black;
-    private Color flashingColor = Color.yellow;
+    private final Color flashingColor = Color.yellow;
     private boolean visible = true;
     private boolean flashing;
     private boolean draggable = true;
@@ -335,11 +335,6 @@ public abstract class JWorldElement implements CCMassive, CCDraggable, PropertyC
         }
     }
 
-    public boolean isDrawGravityForce()
-    {
-        return drawGravityForce;
-    }
-
     /**
      * Shows the gravity as a force arrow of mass times gravity.
      */
@@ -396,11 +391,6 @@ public abstract class JWorldElement implements CCMassive, CCDraggable, PropertyC
     public Color getFlashingColor()
     {
         return flashingColor;
-    }
-
-    public void setFlashingColor(Color flashingColor)
-    {
-        this.flashingColor = flashingColor;
     }
 
     /**

@@ -15,6 +15,8 @@ import org.elvelia.collisions.event.CollisionsListener;
 import org.elvelia.collisions.event.DaemonCollEvent;
 import org.elvelia.collisions.event.DaemonCollListener;
 import org.elvelia.collisions.event.DaemonEvent;
+import org.elvelia.framework.simulation.Simulation;
+import org.elvelia.framework.simulation.StepListener;
 import org.junit.Test;
 
 /**
@@ -65,8 +67,13 @@ public class JPartWorldTest
 		JAtom a = JAtom.createAtom(100, 200, 5, 3, 0);
 		w.addElement(a);
 		Vector events = listen(w);
+		final StringBuffer steps = new StringBuffer();
+		w.addStepListener(new StepListener() {
+			public void stepOccured(Simulation source, int stepIndex) { steps.append(stepIndex); }
+		}, 500);
 		float e0 = w.getTotalEnergy();
 		runUntil(w, 2000);
+		assertEquals("0123", steps.toString());
 		assertTrue(hasEvent(events, box, JPartWorld.ATOM_WALL_COLLISION));
 		assertTrue(a.getY() > 0 && a.getY() < 300 && a.getX() > 0 && a.getX() < 400);
 		assertEquals(e0, w.getTotalEnergy(), 0.03f*e0);

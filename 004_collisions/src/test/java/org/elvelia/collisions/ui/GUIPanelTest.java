@@ -59,12 +59,19 @@ public class GUIPanelTest
 	public void atomsAreDraggedByPositionAndByTheVelocityArrowWithTheInfoLine() throws Exception
 	{
 		JPartWorld w = new JPartWorld();
-		GUIPanel p = panel(w);
-		JAtom a = JAtom.createAtom(100, 100, 5, 0, 0);
+		final GUIPanel p = panel(w);
+		final JAtom a = JAtom.createAtom(100, 100, 5, 0, 0);
 		w.addElement(a);
 		a.setFlashing(true);
-		p.actionPerformed(null);
-		assertTrue(a.flashState);
+		final boolean[] toggled = new boolean[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				boolean before = a.flashState;
+				p.actionPerformed(null);
+				toggled[0] = (a.flashState != before);
+			}
+		});
+		assertTrue(toggled[0]);
 		drag(p, 100, 200, 150, 150);
 		assertEquals(150, a.getX(), 1e-3);
 		assertEquals(150, a.getY(), 1e-3);
