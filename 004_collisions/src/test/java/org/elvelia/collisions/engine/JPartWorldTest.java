@@ -15,6 +15,8 @@ import org.elvelia.collisions.event.CollisionsListener;
 import org.elvelia.collisions.event.DaemonCollEvent;
 import org.elvelia.collisions.event.DaemonCollListener;
 import org.elvelia.collisions.event.DaemonEvent;
+import org.elvelia.collisions.ui.PassiveElement;
+import org.elvelia.collisions.ui.PassiveQTImage;
 import org.elvelia.framework.simulation.Simulation;
 import org.elvelia.framework.simulation.StepListener;
 import org.junit.Test;
@@ -281,5 +283,11 @@ public class JPartWorldTest
 		JAtom a = JAtom.createAtom(0, 0, 0, 0);
 		a.setMassColor(Color.green);
 		assertEquals(Color.green, a.getMassColor());
+
+		CCConstantForce f = new CCConstantForce(1, 0);
+		f.setWorldModel(new JPartWorld());
+		String url = PassiveElement.class.getResource("images/datacross/m1.gif").toString();
+		f.setQTIcon((PassiveQTImage)PassiveElement.createQTImage(url, 0, 0, null, 0));
+		assertEquals(f.getQTIcon(), new CCConstantForce(f).getQTIcon());
 	}
 }

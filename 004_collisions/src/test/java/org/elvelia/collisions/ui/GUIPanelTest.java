@@ -147,6 +147,15 @@ public class GUIPanelTest
 		assertEquals(Color.blue.getRGB(), im.getRGB(50, 50));
 		assertEquals(grid.getColorX().getRGB(), im.getRGB(10, 299 - 20));
 
+		// a cm grid: every fifth line is a major one, the tenth too
+		PassiveGrid cm = new PassiveGrid();
+		cm.setSize(400, 300);
+		cm.setLocation(0, 0);
+		cm.setIntervalMajor(5, 5);
+		BufferedImage g = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+		cm.paint(g.getGraphics());
+		assertEquals(cm.getColorMajorY().getRGB(), g.getRGB(Math.round(JPartWorld.getPxFromCm(10)), 10));
+
 		p.setCoordinateTuner(grid);
 		drag(p, 50, 50, 57, 75);
 		mouse(p, MouseEvent.MOUSE_RELEASED, 57, 75);
