@@ -467,9 +467,9 @@ public class JPartWorld implements Simulation, ActionListener
             for(int j = i + 1; j < n; j++) {
                 collideAtoms(a, (JAtom)atoms.elementAt(j), tick);
             }
-            for(int j = 0; j < walls.size(); j++) {
+            for(int j = 0; j < walls.size() && !a.isControllable(); j++) {
                 JWall w = (JWall)walls.elementAt(j);
-                if(collideWithWall(a, w, prevX[i], prevY[i], true, tick) != null) {
+                if(collideWithWall(a, w, prevX[i], prevY[i], true) != null) {
                     fireCollision(a, w.getOwner() == null ? (Object)w : w.getOwner(), ATOM_WALL_COLLISION, tick, 0);
                 }
             }
@@ -516,7 +516,7 @@ public class JPartWorld implements Simulation, ActionListener
      * temperature with its energy factor).
      * @return the unit normal from the wall to the atom, or null for no contact
      */
-    float[] collideWithWall(JAtom a, JWall w, float px, float py, boolean bounce, float tick)
+    float[] collideWithWall(JAtom a, JWall w, float px, float py, boolean bounce)
     {
         float ux = w.getCosA();
         float uy = w.getSinA();
@@ -601,7 +601,7 @@ public class JPartWorld implements Simulation, ActionListener
         if(!a.isCollisionSensitive()) return;
         JWorldElement nuclear = d.getNuclearElement();
         if(nuclear instanceof JWall) {
-            float[] n = collideWithWall(a, (JWall)nuclear, px, py, false, tick);
+            float[] n = collideWithWall(a, (JWall)nuclear, px, py, false);
             if(n == null) return;
             if(d.manageCollision(a)) {
                 // sent back: put it where it came from
