@@ -241,7 +241,6 @@ public class DataFitPanel
 		else{
 		    bestfit.setVisible(false);
 		}
-		// Only the best fit toggle repaints here; the error lines toggle does not.
 		graph.repaint();
 	    }else if(command.equals("errorlines")){
 		JToggleButton source = (JToggleButton)e.getSource();
@@ -251,6 +250,7 @@ public class DataFitPanel
 		else{
 		    errors.setVisible(false);
 		}
+		graph.repaint();
 	    }
 	}else if (eventSource instanceof JComboBox){
 	    JComboBox source = (JComboBox)eventSource;

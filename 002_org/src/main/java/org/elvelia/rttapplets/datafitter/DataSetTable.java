@@ -115,8 +115,8 @@ public class DataSetTable extends JPanel implements ActionListener, SelectableLi
     public void listGraphableDeselected(EventObject e) {
 	DataPoint dp = (DataPoint) e.getSource();
 	int newrow = dp.getParent().getFirstSelectedIndex();
-	// Only indexes above 0 are reselected. An index of 0 or -1 clears the table selection.
-	if(newrow > 0){
+	// A selected index is reselected; -1 clears the table selection.
+	if(newrow >= 0){
             table.setRowSelectionInterval(newrow, newrow);
 	} else {
             table.clearSelection();
@@ -126,7 +126,7 @@ public class DataSetTable extends JPanel implements ActionListener, SelectableLi
     public void listGraphableAdded(EventObject e) {
 	DataPoint dp = (DataPoint) e.getSource();
 	int newrow = dp.getParent().getFirstSelectedIndex();
-	if(newrow > 0){
+	if(newrow >= 0){
             table.setRowSelectionInterval(newrow, newrow);
 	} else {
             table.clearSelection();

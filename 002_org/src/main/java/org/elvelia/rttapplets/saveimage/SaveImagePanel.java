@@ -116,7 +116,7 @@ public class SaveImagePanel extends JPanel implements ActionListener{
             cohortLabel = new JLabel();
         }
 
-        userBox            =  new JTextField();
+        userBox            =  new JTextField(username);
         if (userFixed) userBox.setEditable(false);
         else           userBox.setEditable(true);
 
