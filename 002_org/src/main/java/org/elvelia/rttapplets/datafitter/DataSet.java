@@ -118,6 +118,8 @@ public class DataSet extends SelectableList {
         // Throws ClassCastException if the element at row is not a DataPoint.
         point = (DataPoint) elementAt(row);
         point.isOn = isOn;
+        // the fit and the best-fit line listen to point changes
+        point.notifyChange();
         notifyListeners(new DataSetEvent(this, row, row, DataSetEvent.UPDATE));
     }
     

@@ -23,6 +23,14 @@ public class Grid extends SimpleGrid
 	// SimpleGrid.createBuffer asks for the x interval first, then the y interval.
 	private boolean yNext;
 
+	/**
+	 * @return the world units between x lines, 0 until setInterval is called
+	 */
+	public double getXInterval()
+	{
+		return xInterval;
+	}
+
 	public void setInterval(double xWorld, double yWorld)
 	{
 		xInterval = xWorld;
