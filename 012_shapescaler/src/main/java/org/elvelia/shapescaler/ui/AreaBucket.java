@@ -52,11 +52,6 @@ public class AreaBucket extends DefaultGraphable
 		labels.set(index, text);
 	}
 
-	public String getBucketLabel(int index)
-	{
-		return index < labels.size() ? (String)labels.elementAt(index) : null;
-	}
-
 	/**
 	 * Draws the bucket (16 x 16 pixels) and its labels to its right.
 	 */

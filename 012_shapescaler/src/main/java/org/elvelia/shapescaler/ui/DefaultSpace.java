@@ -52,7 +52,7 @@ public class DefaultSpace extends JPanel
 	};
 	protected Vector spacesToListen = new Vector();
 	protected int maxNumberShapes = 4;
-	protected Dimension maximumVisibleArea = new Dimension(32, 32);
+	protected Point2D maximumVisibleArea = new Point2D.Double(32, 32);
 	protected Point2D visibleArea = new Point2D.Double(32, 32);
 
 	public DefaultSpace(String title)
@@ -102,7 +102,7 @@ public class DefaultSpace extends JPanel
 	 */
 	public void setMaximumVisibleArea(double width, double height)
 	{
-		maximumVisibleArea.setSize(width, height);
+		maximumVisibleArea.setLocation(width, height);
 		axisScale.setLimits(0, width, 0, height);
 		setVisibleArea(width, height);
 	}
@@ -120,7 +120,7 @@ public class DefaultSpace extends JPanel
 			cs.setScale(new Point2D.Double(scale, scale));
 			cs.setOriginOffsetDisplay(new Point2D.Double(0, d.height));
 		}
-		axisScale.setDragMode(width < maximumVisibleArea.width || height < maximumVisibleArea.height ? 1 : 0);
+		axisScale.setDragMode(width < maximumVisibleArea.getX() || height < maximumVisibleArea.getY() ? 1 : 0);
 	}
 
 	public void addSpaceToListen(DefaultSpace space)

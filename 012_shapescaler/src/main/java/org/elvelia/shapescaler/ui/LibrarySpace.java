@@ -16,7 +16,6 @@ public class LibrarySpace extends DefaultSpace
 	public LibrarySpace(String title)
 	{
 		super(title);
-		setMaxNumberShapes(NAMES.length);
 		setMaximumVisibleArea(60, 9);
 		grid.setVisible(false);
 	}
