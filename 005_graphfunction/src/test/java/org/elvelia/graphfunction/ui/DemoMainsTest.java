@@ -49,7 +49,8 @@ public class DemoMainsTest
 			public void leftPressed(EventObject e) {}
 		});
 		arrows.mousePressed(new java.awt.event.MouseEvent(arrows.upButton, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
-		Thread.sleep(1300);                     // repeats after 750 ms, then every 50 ms
+		// repeats after 750 ms, then every 50 ms
+		for(int i = 0; i < 100 && ups[0] <= 2; i++) Thread.sleep(100);
 		arrows.mouseReleased(null);
 		assertTrue(ups[0] > 2);
 	}

@@ -293,7 +293,8 @@ public class ShapesMainPanelTest
 		click(toolButton(ShapeView.VIEW_METER_AREA));
 		AreaMeter area = (AreaMeter)v.getShapeView(3);
 		assertEquals("Area = 4", area.getText());
-		Thread.sleep(1000);
+		for(int t = 0; t < 100 && area.filled != -1; t++)
+			Thread.sleep(100);
 		assertEquals(-1, area.filled);
 		assertFalse(toolButton(ShapeView.VIEW_SELECT).isSelected());
 		paint();
