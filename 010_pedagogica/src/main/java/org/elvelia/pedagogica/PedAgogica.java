@@ -353,11 +353,11 @@ public class PedAgogica extends JFrame
 	}
 
 	/**
-	 * Builds a hidden frame and loads the file. The modified flag is then cleared so the freshly
+	 * Builds a shown frame and loads the file. The modified flag is then cleared so the freshly
 	 * loaded activity is not reported as unsaved.
 	 */
 	public PedAgogica (File file) {
-		this();
+		this(true);
 		activityView.load(file);
 		activityView.setModified(false);
 	}
@@ -590,7 +590,7 @@ public class PedAgogica extends JFrame
 
 	/**
 	 * Optional "-start path" argument. The path is resolved through the loader cache. A cached
-	 * File opens in the frame, which is then shown; otherwise an empty visible frame starts.
+	 * File opens in a shown frame; otherwise an empty visible frame starts.
 	 */
 	public static void main(String[] args) {
 		List argList = Arrays.asList(args);
@@ -618,7 +618,6 @@ public class PedAgogica extends JFrame
 			
 			if(cacheFile instanceof File) {
 				pedagogica = new PedAgogica((File)cacheFile);
-				pedagogica.setVisible(true);
 				return;
 			}
 		}
