@@ -200,7 +200,8 @@ public class NodeViewEditor extends NodeAccess
 	   public boolean dispatchKeyEvent(KeyEvent e)
 	   {
 		  int cbCommand = NodeViewEditor.getClipboardKey(e);
-		  if (cbCommand == NONE_CLIPBOARD_KEY) return false;
+		  // Only the press acts: the release of the same keys would paste a second time.
+		  if (cbCommand == NONE_CLIPBOARD_KEY || e.getID() != KeyEvent.KEY_PRESSED) return false;
           manageClipboardKeys(e);
 		  // Always returns false, so the key event still goes on through normal dispatch after the
 		  // clipboard action runs.
@@ -358,6 +359,8 @@ public class NodeViewEditor extends NodeAccess
 		frame.addWindowListener(closer);
 		
 		frame.addFocusListener(this);
+		// The frame itself never holds the focus: its canvas takes it on a click.
+		editor.getCoveringComponent().addFocusListener(this);
 		
 		// Look for the KeyEventDispatcher API -- if it exists use it.
 		//

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Frame;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JButton;
@@ -44,9 +46,14 @@ public class NodeViewEditorTest
 		editor.setVisible(true);
 		try {
 			editor.editor.setSelected(shown);
-			editor.focusGained(null);
-			editor.manageClipboardKeys(key(editor.getFrame(), KeyEvent.VK_C));
-			editor.manageClipboardKeys(key(editor.getFrame(), KeyEvent.VK_V));
+			Component canvas = editor.editor.getCoveringComponent();
+			FocusListener[] listeners = canvas.getFocusListeners();
+			for (int i = 0; i < listeners.length; i++)
+				listeners[i].focusGained(new FocusEvent(canvas, FocusEvent.FOCUS_GAINED));
+			editor.keyClipboardHandler14.dispatchKeyEvent(key(editor.getFrame(), KeyEvent.VK_C));
+			editor.keyClipboardHandler14.dispatchKeyEvent(key(editor.getFrame(), KeyEvent.VK_V));
+			editor.keyClipboardHandler14.dispatchKeyEvent(new KeyEvent(editor.getFrame(), KeyEvent.KEY_RELEASED, 0,
+				KeyEvent.CTRL_MASK, KeyEvent.VK_V, KeyEvent.CHAR_UNDEFINED));
 			assertEquals(2, editor.placements.size());
 			editor.saveView();
 			String viewText = ((ActivityScript) node.getNode()).getViewText();
