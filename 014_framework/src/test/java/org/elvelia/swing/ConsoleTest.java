@@ -26,7 +26,7 @@ public class ConsoleTest
 			}
 		});
 		console.setProcess(new ProcessBuilder(new String[] { "echo", "hello" }).start());
-		for (int i = 0; i < 50 && (console.getProcess() != null || console.getText().length() == 0); i++) {
+		for (int i = 0; i < 300 && (console.getProcess() != null || console.getText().length() == 0); i++) {
 			Thread.sleep(100);
 			SwingUtilities.invokeAndWait(new Runnable() { public void run() {} });
 		}

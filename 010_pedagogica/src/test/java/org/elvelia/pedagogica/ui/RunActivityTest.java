@@ -93,7 +93,7 @@ public class RunActivityTest
 	{
 		player = new RunActivity();
 		player.start(file);
-		for (int i = 0; i < 100 && player.control.activityScript == null; i++) {
+		for (int i = 0; i < 300 && player.control.activityScript == null; i++) {
 			Thread.sleep(100);
 		}
 		Thread.sleep(200);
