@@ -69,6 +69,17 @@ public class VariableDialog extends JDialog implements ActionListener, ListSelec
 		updateList(null);
 	}
 
+	/**
+	 * The owner may fill the map after handing it over (ActivityView loads the strings and
+	 * properties after setRootItem), so names added since are listed on showing.
+	 */
+	public void setVisible(boolean visible)
+	{
+		if (visible && variables != null && nameList.getModel().getSize() != variables.size())
+			updateList(getSelectedName());
+		super.setVisible(visible);
+	}
+
 	public void setJavaVariable(boolean javaVariable)
 	{
 		this.javaVariable = javaVariable;

@@ -19,6 +19,9 @@ import java.util.Vector;
 import java.util.zip.ZipFile;
 
 import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
 import javax.swing.JTextField;
 
 import org.elvelia.loader.util.LoaderProperties;
@@ -106,6 +109,12 @@ public class ActivityViewTest
 		loaded.getNodeViewEditor().setNodeItem(first2);
 		assertEquals(1, loaded.getNodeViewEditor().placements.size());
 		assertEquals("Hello", root.getStringVariables().get("greeting"));
+		// the strings come in after the dialog was made for the new root: it lists them on showing
+		loaded.editStringDialog.setVisible(true);
+		JSplitPane split = (JSplitPane) loaded.editStringDialog.getContentPane().getComponent(0);
+		JList names = (JList) ((JScrollPane) split.getLeftComponent()).getViewport().getView();
+		assertEquals(root.getStringVariables().size(), names.getModel().getSize());
+		loaded.editStringDialog.dispose();
 		assertTrue(loaded.resourceData.containsKey("Resources/data.txt"));
 		assertEquals("blue", loaded.launchProperties.getProperty("colour"));
 		assertEquals("3", loaded.stateProperties.getProperty("save.number"));
