@@ -13,8 +13,10 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.io.File;
 import java.util.Vector;
 
+import javax.imageio.ImageIO;
 import javax.swing.SwingUtilities;
 
 import org.elvelia.collisions.engine.JAtom;
@@ -139,11 +141,28 @@ public class GUIPanelTest
 		rect.setDraggable(true);
 		p.addPassiveElement(rect);
 		p.addPassiveElement(PassiveElement.createText("hello", 200, 20));
-		String url = GUIPanel.class.getResource("images/datacross/m1.gif").toString();
-		PassiveElement picture = PassiveElement.createQTImage(url, 300, 200, null, 0);
+		// a still picture through QuickTime: left half red, right half white (left out), at
+		// (300,200) turned a quarter counter-clockwise about its centre (310,205), over green
+		PassiveElement under = PassiveElement.createRectangle(290, 190, 40, 40, true);
+		under.setForeColor(Color.green);
+		under.setBackColor(Color.green);
+		p.addPassiveElement(under);
+		BufferedImage pic = new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB);
+		Graphics pg = pic.getGraphics();
+		pg.setColor(Color.white);
+		pg.fillRect(0, 0, 20, 10);
+		pg.setColor(Color.red);
+		pg.fillRect(0, 0, 10, 10);
+		File png = File.createTempFile("picture", ".png");
+		png.deleteOnExit();
+		ImageIO.write(pic, "png", png);
+		PassiveQTImage picture = (PassiveQTImage)PassiveElement.createQTImage(png.toURI().toString(), 300, 200, null, PassiveQTImage.LEFT);
+		picture.setRotateAngle(Math.PI / 2);
 		p.addPassiveElement(picture);
 		BufferedImage im = paint(p);
-		assertEquals(16, picture.getWidth());
+		assertEquals(Color.red.getRGB(), im.getRGB(310, 210));
+		assertEquals(Color.green.getRGB(), im.getRGB(310, 200));
+		assertEquals(Color.green.getRGB(), im.getRGB(302, 205));
 		assertEquals(Color.blue.getRGB(), im.getRGB(50, 50));
 		assertEquals(grid.getColorX().getRGB(), im.getRGB(10, 299 - 20));
 
