@@ -94,10 +94,11 @@ public class FunctionBox extends JPanel implements ExpressionListener {
     }
 
     /**
-     * Boxes sit in containers with no layout, so each sizes itself.
+     * Boxes sit in containers with no layout, so each sizes itself and lays out its contents.
      */
     public void fixSize() {
 	setSize(getPreferredSize());
+	doLayout();
     }
 
     public void expressionChanged(ExpressionEvent e) {

@@ -35,6 +35,8 @@ public class BinaryOperatorBoxTest {
 		fraction.child2.setOperand(new AddOperator(new Parameter("x"), new AlgebraValue(2)));
 		assertEquals("((? / (x + 2.0)) + ?)", sum.getString());
 		assertTrue(box.getWidth() > oneLevelWidth);
+		// A box in a slot shows its contents, here the x.
+		assertTrue(((BinaryOperatorBox) fraction.child2.contents).child1.contents.getComponent(0).getWidth() > 0);
 
 		// A box moved out of a slot leaves it empty; one moved off the table leaves the table.
 		((BinaryOperatorBox) box.child1.contents).moved();
