@@ -119,8 +119,10 @@ public class SimpleGrid extends DefaultGraphable implements ImageObserver
 			bg.setColor(gridColor);
 		    
 			// Start position determined by: zooming, scrolling, and axesMoved
-			double startx = axisx % (xInterval * scalex);			
-			double starty = axisy % (yInterval * scaley);
+			// Floored, so the first line is on screen even with the axis off the left or top, and
+			// is the line whose number the labels below start from.
+			double startx = axisx - Math.floor(axisx / (xInterval * scalex)) * xInterval * scalex;
+			double starty = axisy - Math.floor(axisy / (yInterval * scaley)) * yInterval * scaley;
 		    
 			// Only lines that fall on the screen are drawn.
 
