@@ -1,8 +1,6 @@
 package org.elvelia.shapescaler.ui;
 
-import java.awt.Cursor;
 import java.awt.Point;
-import java.util.EventObject;
 import java.util.Vector;
 
 import org.elvelia.graph.engine.Cursorable;
@@ -10,7 +8,6 @@ import org.elvelia.graph.engine.DefaultGraphable;
 import org.elvelia.graph.engine.Graphable;
 import org.elvelia.graph.engine.MouseControllable;
 import org.elvelia.graph.engine.SelectableList;
-import org.elvelia.graph.event.CursorListener;
 import org.elvelia.shapescaler.event.DropToolGraphableEvent;
 import org.elvelia.shapescaler.event.DropToolGraphableListener;
 
@@ -22,11 +19,9 @@ public class DropToolGraphable extends DefaultGraphable
 	implements MouseControllable, Cursorable
 {
 	protected boolean active = false;
-	protected Cursor cursor;
 	protected SelectableList selectableList;
 	protected SelectableList mainList;
 	protected Vector listeners = new Vector();
-	protected Vector cursorListeners = new Vector();
 
 	public void setActive(boolean active)
 	{
@@ -90,30 +85,5 @@ public class DropToolGraphable extends DefaultGraphable
 	public boolean isMouseControlled()
 	{
 		return false;
-	}
-
-	public void setCursor(Cursor cursor)
-	{
-		this.cursor = cursor;
-		EventObject e = new EventObject(this);
-		Object [] ls = cursorListeners.toArray();
-		for(int i = 0; i < ls.length; i++)
-			((CursorListener)ls[i]).cursorChanged(e);
-	}
-
-	public Cursor getCursor()
-	{
-		return cursor;
-	}
-
-	public void addCursorListener(CursorListener l)
-	{
-		if(!cursorListeners.contains(l))
-			cursorListeners.add(l);
-	}
-
-	public void removeCursorListener(CursorListener l)
-	{
-		cursorListeners.remove(l);
 	}
 }

@@ -3,15 +3,10 @@ package org.elvelia.graph.engine;
 import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Composite;
-import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.geom.Point2D;
-import java.util.EventObject;
-import java.util.Vector;
-
-import org.elvelia.graph.event.CursorListener;
 
 /**
  * Lets the user move or stretch the axes of its graph area with the mouse. The drag modes are
@@ -23,17 +18,11 @@ public class AxisScale extends DefaultGraphable implements MouseControllable, Cu
 	protected int dragMode = 0;
 	protected boolean showMessage = true;
 	protected boolean showCover = true;
-	protected Cursor cursor;
-	protected Vector cursorListeners = new Vector();
 
 	// The press point and the origin and scale then; pressPoint is null when no drag is going on.
 	protected Point pressPoint;
 	protected Point2D pressOrigin;
 	protected Point2D pressScale;
-
-	public AxisScale()
-	{
-	}
 
 	public void setDragMode(int mode)
 	{
@@ -145,30 +134,5 @@ public class AxisScale extends DefaultGraphable implements MouseControllable, Cu
 			g.drawString(message, d.width - g.getFontMetrics().stringWidth(message) - 10, 20);
 		}
 		g.setColor(savedColor);
-	}
-
-	public void setCursor(Cursor cursor)
-	{
-		this.cursor = cursor;
-		EventObject e = new EventObject(this);
-		Object [] ls = cursorListeners.toArray();
-		for(int i = 0; i < ls.length; i++) {
-			((CursorListener) ls[i]).cursorChanged(e);
-		}
-	}
-
-	public Cursor getCursor()
-	{
-		return cursor;
-	}
-
-	public void addCursorListener(CursorListener l)
-	{
-		if(!cursorListeners.contains(l)) cursorListeners.add(l);
-	}
-
-	public void removeCursorListener(CursorListener l)
-	{
-		cursorListeners.remove(l);
 	}
 }

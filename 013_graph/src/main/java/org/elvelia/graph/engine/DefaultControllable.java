@@ -1,12 +1,7 @@
 package org.elvelia.graph.engine;
 
-import java.awt.Cursor;
 import java.awt.Point;
 import java.awt.geom.Point2D;
-import java.util.EventObject;
-import java.util.Vector;
-
-import org.elvelia.graph.event.CursorListener;
 
 /**
  * A selectable with a world location that the user drags with the mouse.
@@ -15,10 +10,6 @@ public class DefaultControllable extends DefaultSelectable
 	implements MouseControllable, Cursorable
 {
 	protected Point2D location = new Point2D.Double();
-
-	protected Cursor cursor;
-
-	protected Vector cursorListeners = new Vector();
 
 	// World point of the press and the location then; null when no drag is going on.
 	private Point2D pressWorld;
@@ -73,30 +64,5 @@ public class DefaultControllable extends DefaultSelectable
 	public boolean isMouseControlled()
 	{
 		return pressWorld != null;
-	}
-
-	public void setCursor(Cursor cursor)
-	{
-		this.cursor = cursor;
-		EventObject e = new EventObject(this);
-		Object [] ls = cursorListeners.toArray();
-		for(int i = 0; i < ls.length; i++) {
-			((CursorListener) ls[i]).cursorChanged(e);
-		}
-	}
-
-	public Cursor getCursor()
-	{
-		return cursor;
-	}
-
-	public void addCursorListener(CursorListener l)
-	{
-		if(!cursorListeners.contains(l)) cursorListeners.add(l);
-	}
-
-	public void removeCursorListener(CursorListener l)
-	{
-		cursorListeners.remove(l);
 	}
 }

@@ -1,14 +1,16 @@
 package org.elvelia.graph.engine;
 
+import java.awt.Cursor;
 import java.awt.Point;
 import java.util.EventObject;
 import java.util.Vector;
 
+import org.elvelia.graph.event.CursorListener;
 import org.elvelia.graph.event.GraphableListener;
 
 /**
  * Base of most graphables: keeps the listeners and the visible flag, and tells the listeners of
- * each change.
+ * each change. It also keeps the cursor of the subclasses that are Cursorable.
  */
 public class DefaultGraphable extends DefaultDrawable implements Graphable
 {
@@ -16,6 +18,10 @@ public class DefaultGraphable extends DefaultDrawable implements Graphable
 	protected Vector graphableListeners = new Vector();
 
 	protected boolean visible = true;
+
+	protected Cursor cursor;
+
+	protected Vector cursorListeners = new Vector();
 
 	public Graphable getCopy()
 	{
@@ -81,5 +87,30 @@ public class DefaultGraphable extends DefaultDrawable implements Graphable
 	public String handleToolTip(Point p)
 	{
 		return null;
+	}
+
+	public void setCursor(Cursor cursor)
+	{
+		this.cursor = cursor;
+		EventObject e = new EventObject(this);
+		Object [] ls = cursorListeners.toArray();
+		for(int i = 0; i < ls.length; i++) {
+			((CursorListener) ls[i]).cursorChanged(e);
+		}
+	}
+
+	public Cursor getCursor()
+	{
+		return cursor;
+	}
+
+	public void addCursorListener(CursorListener l)
+	{
+		if(!cursorListeners.contains(l)) cursorListeners.add(l);
+	}
+
+	public void removeCursorListener(CursorListener l)
+	{
+		cursorListeners.remove(l);
 	}
 }
