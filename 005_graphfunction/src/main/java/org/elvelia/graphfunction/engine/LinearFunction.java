@@ -20,9 +20,8 @@ public class LinearFunction extends DefaultGraphFunction
 	protected double yIntercept = 0;
 	protected double pointX = 0;
 
-	// World point of the press and the intercept then.
-	private Point2D pressWorld;
-	private double pressIntercept;
+	// The intercept at the press.
+	protected double pressIntercept;
 
 	public LinearFunction()
 	{
@@ -130,7 +129,6 @@ public class LinearFunction extends DefaultGraphFunction
 	public boolean mousePressed(Point p)
 	{
 		super.mousePressed(p);
-		pressWorld = getGraphArea().getCoordinateSystem().transformToWorld(p);
 		pressIntercept = yIntercept;
 		return true;
 	}
@@ -145,11 +143,5 @@ public class LinearFunction extends DefaultGraphFunction
 		setYIntercept(pressIntercept + (w.getY() - pressWorld.getY())
 			- slope * (w.getX() - pressWorld.getX()));
 		return true;
-	}
-
-	public boolean mouseReleased(Point p)
-	{
-		pressWorld = null;
-		return super.mouseReleased(p);
 	}
 }

@@ -8,7 +8,6 @@ import java.awt.geom.Ellipse2D;
 import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 
-import org.elvelia.graph.engine.CoordinateSystem;
 import org.elvelia.graph.engine.Graphable;
 
 /**
@@ -23,8 +22,7 @@ public class LinearSegment extends LinearFunction
 
 	// While an end is dragged, the end that stays; null while the whole piece is dragged.
 	private Point2D fixedEnd;
-	private Point2D pressWorld;
-	private double pressMin, pressMax, pressIntercept;
+	private double pressMin, pressMax;
 
 	public LinearSegment(double xMin, double xMax)
 	{
@@ -107,11 +105,8 @@ public class LinearSegment extends LinearFunction
 	public boolean mousePressed(Point p)
 	{
 		super.mousePressed(p);
-		CoordinateSystem cs = getGraphArea().getCoordinateSystem();
-		pressWorld = cs.transformToWorld(p);
 		pressMin = xMin;
 		pressMax = xMax;
-		pressIntercept = yIntercept;
 		fixedEnd = null;
 		if(end(xMin).distance(p) <= 6) fixedEnd = new Point2D.Double(xMax, yval(xMax));
 		else if(end(xMax).distance(p) <= 6) fixedEnd = new Point2D.Double(xMin, yval(xMin));
@@ -137,11 +132,5 @@ public class LinearSegment extends LinearFunction
 			setYIntercept(fixedEnd.getY() - slope * fixedEnd.getX());
 		}
 		return true;
-	}
-
-	public boolean mouseReleased(Point p)
-	{
-		pressWorld = null;
-		return super.mouseReleased(p);
 	}
 }

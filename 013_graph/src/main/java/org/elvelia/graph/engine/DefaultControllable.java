@@ -12,7 +12,7 @@ public class DefaultControllable extends DefaultSelectable
 	protected Point2D location = new Point2D.Double();
 
 	// World point of the press and the location then; null when no drag is going on.
-	private Point2D pressWorld;
+	protected Point2D pressWorld;
 	private Point2D pressLocation;
 
 	public Point2D getLocation()
