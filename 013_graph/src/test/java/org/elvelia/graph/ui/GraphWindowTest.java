@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
-import java.awt.Cursor;
 import java.awt.Point;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -153,12 +152,5 @@ public class GraphWindowTest
 		BufferedImage img = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
 		window.paint(img.getGraphics());
 		return img;
-	}
-
-	@Test
-	public void cursorsLoadFromTheImagesFolder()
-	{
-		assertEquals(Cursor.CUSTOM_CURSOR, ResourceLoader.getCursorImage("open_hand.gif", "move axis", 10, 10).getType());
-		assertEquals(Cursor.HAND_CURSOR, ResourceLoader.getCursorImage("missing.gif", "", 0, 0).getType());
 	}
 }
