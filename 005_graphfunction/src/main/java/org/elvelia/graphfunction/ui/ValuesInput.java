@@ -25,7 +25,6 @@ public abstract class ValuesInput extends JPanel implements GraphFunctionView
 	protected boolean editable = true;
 	protected Font labelsFont = new Font("Dialog", Font.PLAIN, 14);
 	protected Vector boxes = new Vector();
-	protected ValueBox selectedBox;
 
 	private GraphableListener subjectHandler = new GraphableAdapter() {
 		public void graphableChanged(EventObject e)
@@ -57,7 +56,6 @@ public abstract class ValuesInput extends JPanel implements GraphFunctionView
 	{
 		removeAll();
 		boxes.clear();
-		selectedBox = null;
 	}
 
 	/**
@@ -93,7 +91,6 @@ public abstract class ValuesInput extends JPanel implements GraphFunctionView
 	 */
 	protected void setSelected(ValueBox box)
 	{
-		selectedBox = box;
 		box.valueField.requestFocusInWindow();
 	}
 
