@@ -8,16 +8,14 @@ import org.elvelia.graph.event.SelectableListener;
 
 /**
  * A GraphableList whose elements can be selected, and that passes the mouse on to them. Selecting
- * an element deselects the others unless the list allows many. The list is itself selectable;
- * deselecting it deselects its elements.
+ * an element deselects the others. The list is itself selectable; deselecting it deselects its
+ * elements.
  */
 public class SelectableList extends GraphableList
 	implements Selectable, SelectableListener, MouseControllable
 {
 	/** One element selected at a time. */
 	public static final int SINGLE_SELECTION = 1;
-	/** Any number of elements selected. */
-	public static final int MULTIPLE_SELECTION = 2;
 	/** One element at a time, and the list counts as selected while one of its elements is. */
 	public static final int SINGLE_SELECTION_PROPAGATE = 3;
 
@@ -94,12 +92,10 @@ public class SelectableList extends GraphableList
 
 	public void graphableSelected(EventObject e)
 	{
-		if(selectionMode != MULTIPLE_SELECTION) {
-			Object [] elements = toArray();
-			for(int i = 0; i < elements.length; i++) {
-				if(elements[i] != e.getSource() && elements[i] instanceof Selectable) {
-					((Selectable) elements[i]).deselect();
-				}
+		Object [] elements = toArray();
+		for(int i = 0; i < elements.length; i++) {
+			if(elements[i] != e.getSource() && elements[i] instanceof Selectable) {
+				((Selectable) elements[i]).deselect();
 			}
 		}
 		fireListEvent(SELECTED, e.getSource());
