@@ -84,13 +84,8 @@ public class Debug
 
 	public static boolean isDebugging(Object object, String name)
 		{
-		if (isDebugging(name) || !debug || object == null)
-			{
-			return isDebugging(name);
-			}
+		String className = (object == null) ? "" : object.getClass().getName();
 
-		String className = object.getClass().getName();
-
-		return debugNames.contains(className.substring(className.lastIndexOf('.') + 1));
+		return isDebugging(name) || isDebugging(className.substring(className.lastIndexOf('.') + 1));
 		}
 	}
