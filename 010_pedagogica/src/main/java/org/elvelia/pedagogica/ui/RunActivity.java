@@ -13,8 +13,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.Reader;
-import java.io.Writer;
 import java.net.URI;
 import java.util.Arrays;
 import java.util.Enumeration;
@@ -432,14 +430,6 @@ public class RunActivity extends NodeAccess
 		} catch (IOException e) {
 			showError(e);
 		}
-	}
-
-	public void save(Writer writer)
-	{
-	}
-
-	public void restore(Reader reader)
-	{
 	}
 
 	public Element serializeAsElement(org.w3c.dom.Document document)

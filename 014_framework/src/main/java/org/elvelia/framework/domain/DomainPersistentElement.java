@@ -2,8 +2,6 @@ package org.elvelia.framework.domain;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.Reader;
-import java.io.Writer;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -13,10 +11,6 @@ import org.w3c.dom.Element;
  */
 public interface DomainPersistentElement
 {
-	public void save(Writer writer);
-
-	public void restore(Reader reader);
-
 	public void save(OutputStream output);
 
 	public void restore(InputStream input);
