@@ -2,15 +2,6 @@ package org.elvelia.algebra.engine;
 
 public class PowOperator extends BinaryOperator
 {
-	public PowOperator()
-	{
-	}
-
-	public PowOperator(Expression first, Expression second)
-	{
-		super(first, second);
-	}
-
 	public int getPrecedence()
 	{
 		return 3;

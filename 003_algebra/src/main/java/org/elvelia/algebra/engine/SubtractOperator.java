@@ -2,15 +2,6 @@ package org.elvelia.algebra.engine;
 
 public class SubtractOperator extends BinaryOperator
 {
-	public SubtractOperator()
-	{
-	}
-
-	public SubtractOperator(Expression first, Expression second)
-	{
-		super(first, second);
-	}
-
 	public int getPrecedence()
 	{
 		return 1;
