@@ -14,7 +14,6 @@ import javax.imageio.ImageIO;
 public class GIFOutputStream {
 
 	public static int writeGIF(OutputStream out, BufferedImage image, int colorMode) throws IOException {
-		if(image == null) return 1;
 		return ImageIO.write(image, "gif", out) ? 0 : 1;
 	}
 
