@@ -140,11 +140,6 @@ public class Movie
 		return timeScale;
 	}
 
-	public int getDuration()
-	{
-		return duration;
-	}
-
 	/**
 	 * @return the length of one video frame in time scale units, 0 when the movie has no video
 	 */

@@ -659,33 +659,6 @@ public class JPartWorld implements Simulation, ActionListener
         return (m == 0) ? new CCPoint() : new CCPoint(x/m, y/m);
     }
 
-    public float getTotalXMomentum()
-    {
-        float s = 0;
-        for(int i = 0; i < atoms.size(); i++) s += ((JAtom)atoms.elementAt(i)).getXMomentum();
-        return s;
-    }
-
-    public float getTotalYMomentum()
-    {
-        float s = 0;
-        for(int i = 0; i < atoms.size(); i++) s += ((JAtom)atoms.elementAt(i)).getYMomentum();
-        return s;
-    }
-
-    /**
-     * The kinetic energy plus the potential energy in the gravity of the atoms.
-     */
-    public float getTotalEnergy()
-    {
-        float s = 0;
-        for(int i = 0; i < atoms.size(); i++) {
-            JAtom a = (JAtom)atoms.elementAt(i);
-            s += a.getTemperature() + a.getXPotentialEnergy() + a.getYPotentialEnergy();
-        }
-        return s;
-    }
-
     // ------------------------------------------------------------------
     // listeners
     // ------------------------------------------------------------------

@@ -76,11 +76,6 @@ public class GUIPanel extends JPanel implements CCInfoDrawer, MouseListener, Mou
 		atomDragMode = mode;
 	}
 
-	public int getAtomDragMode()
-	{
-		return atomDragMode;
-	}
-
 	// ------------------------------------------------------------------
 	// passive elements
 	// ------------------------------------------------------------------
@@ -90,12 +85,6 @@ public class GUIPanel extends JPanel implements CCInfoDrawer, MouseListener, Mou
 		pe.setOwner(this);
 		pe.setComponent(this);
 		passiveElements.addElement(pe);
-		repaint();
-	}
-
-	public void removePassiveElement(PassiveElement pe)
-	{
-		passiveElements.removeElement(pe);
 		repaint();
 	}
 
