@@ -7,8 +7,6 @@ import java.awt.Graphics;
  */
 public interface CCForceCalculator
 {
-  public FloatPair getAccelerations(JWorldElement element);
-
   public float getXacceleration(JWorldElement element);
 
   public float getYacceleration(JWorldElement element);

@@ -1,9 +1,7 @@
 package org.elvelia.collisions.ui;
 
-import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
-import java.awt.Point;
 import java.net.URL;
 
 import javax.swing.ImageIcon;
@@ -46,7 +44,6 @@ public class ElementIconCover implements JWorldElementCover {
 		}
 		if (animated) {
 			iviewer = new ImageViewer(u.toString(), false);
-			iviewer.setSize(new Dimension(w, h));
 		} else {
 			swingIcon = new ImageIcon(u);
 		}
@@ -90,9 +87,8 @@ public class ElementIconCover implements JWorldElementCover {
 		int y = locY - iconHeight / 2;
 		Graphics2D g2 = (Graphics2D) g.create();
 		if (rotateAngle != 0) g2.rotate(rotateAngle, locX, locY);
-		if (iviewer != null && c instanceof GUIPanel) {
-			iviewer.setLocation(new Point(x, y));
-			iviewer.externalPaintComponent(g2, (GUIPanel) c, x, y, iconWidth, iconHeight);
+		if (iviewer != null) {
+			iviewer.externalPaintComponent(g2, c, x, y, iconWidth, iconHeight);
 		} else if (swingIcon != null) {
 			g2.drawImage(swingIcon.getImage(), x, y, iconWidth, iconHeight, c);
 		}
