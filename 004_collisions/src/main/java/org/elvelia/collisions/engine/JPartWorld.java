@@ -211,20 +211,6 @@ public class JPartWorld implements Simulation, ActionListener
         el.calculateAcceleration();
     }
 
-    public void removeElement(JWorldElement el)
-    {
-        if(!elements.removeElement(el)) return;
-        atoms.removeElement(el);
-        daemons.removeElement(el);
-        walls.removeElement(el);
-        if(el instanceof JRigidBox && ((JRigidBox)el).getWalls() != null) {
-            JWall[] bw = ((JRigidBox)el).getWalls();
-            for(int i = 0; i < bw.length; i++) walls.removeElement(bw[i]);
-        }
-        for(int i = 0; i < atoms.size(); i++) ((JWorldElement)atoms.elementAt(i)).setIndex(i);
-        el.setWorldModel(null);
-    }
-
     public Vector getElements()
     {
         return elements;
@@ -687,11 +673,6 @@ public class JPartWorld implements Simulation, ActionListener
         if(!collisionsListeners.contains(l)) collisionsListeners.addElement(l);
     }
 
-    public void removeCollisionsListener(CollisionsListener l)
-    {
-        if(collisionsListeners != null) collisionsListeners.removeElement(l);
-    }
-
     /**
      * The listener is called every intervalMillisec of simulation time.
      */
@@ -700,14 +681,6 @@ public class JPartWorld implements Simulation, ActionListener
         if(stepListeners == null) stepListeners = new Vector();
         StepListenerWrapper w = new StepListenerWrapper(l, intervalMillisec);
         if(!stepListeners.contains(w)) stepListeners.addElement(w);
-    }
-
-    public void removeStepListener(StepListener l)
-    {
-        if(stepListeners == null) return;
-        for(int i = stepListeners.size() - 1; i >= 0; i--) {
-            if(((StepListenerWrapper)stepListeners.elementAt(i)).getListener() == l) stepListeners.removeElementAt(i);
-        }
     }
 
     private void notifyStepListeners()

@@ -610,11 +610,6 @@ public abstract class JWorldElement implements CCMassive, CCDraggable, PropertyC
         if(!propertyListeners.contains(l)) propertyListeners.addElement(l);
     }
 
-    public void removePropertyChangeListener(PropertyChangeListener l)
-    {
-        if(propertyListeners != null) propertyListeners.removeElement(l);
-    }
-
     public void notifyPropertyListeners(PropertyChangeEvent evt)
     {
         if(propertyListeners == null) return;
@@ -640,11 +635,6 @@ public abstract class JWorldElement implements CCMassive, CCDraggable, PropertyC
         if(!elementListeners.contains(l)) elementListeners.addElement(l);
     }
 
-    public void removeElementListener(ElementListener l)
-    {
-        if(elementListeners != null) elementListeners.removeElement(l);
-    }
-
     public void notifyElementListeners(ElementEvent evt)
     {
         if(elementListeners == null) return;
@@ -657,11 +647,6 @@ public abstract class JWorldElement implements CCMassive, CCDraggable, PropertyC
     {
         if(mouseListeners == null) mouseListeners = new Vector();
         if(!mouseListeners.contains(l)) mouseListeners.addElement(l);
-    }
-
-    public void removeElemMouseListener(ElemMouseListener l)
-    {
-        if(mouseListeners != null) mouseListeners.removeElement(l);
     }
 
     /**
