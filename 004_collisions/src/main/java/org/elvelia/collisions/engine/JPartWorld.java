@@ -211,20 +211,6 @@ public class JPartWorld implements Simulation, ActionListener
         el.calculateAcceleration();
     }
 
-    public void removeElement(JWorldElement el)
-    {
-        if(!elements.removeElement(el)) return;
-        atoms.removeElement(el);
-        daemons.removeElement(el);
-        walls.removeElement(el);
-        if(el instanceof JRigidBox && ((JRigidBox)el).getWalls() != null) {
-            JWall[] bw = ((JRigidBox)el).getWalls();
-            for(int i = 0; i < bw.length; i++) walls.removeElement(bw[i]);
-        }
-        for(int i = 0; i < atoms.size(); i++) ((JWorldElement)atoms.elementAt(i)).setIndex(i);
-        el.setWorldModel(null);
-    }
-
     public Vector getElements()
     {
         return elements;
@@ -659,33 +645,6 @@ public class JPartWorld implements Simulation, ActionListener
         return (m == 0) ? new CCPoint() : new CCPoint(x/m, y/m);
     }
 
-    public float getTotalXMomentum()
-    {
-        float s = 0;
-        for(int i = 0; i < atoms.size(); i++) s += ((JAtom)atoms.elementAt(i)).getXMomentum();
-        return s;
-    }
-
-    public float getTotalYMomentum()
-    {
-        float s = 0;
-        for(int i = 0; i < atoms.size(); i++) s += ((JAtom)atoms.elementAt(i)).getYMomentum();
-        return s;
-    }
-
-    /**
-     * The kinetic energy plus the potential energy in the gravity of the atoms.
-     */
-    public float getTotalEnergy()
-    {
-        float s = 0;
-        for(int i = 0; i < atoms.size(); i++) {
-            JAtom a = (JAtom)atoms.elementAt(i);
-            s += a.getTemperature() + a.getXPotentialEnergy() + a.getYPotentialEnergy();
-        }
-        return s;
-    }
-
     // ------------------------------------------------------------------
     // listeners
     // ------------------------------------------------------------------
@@ -714,11 +673,6 @@ public class JPartWorld implements Simulation, ActionListener
         if(!collisionsListeners.contains(l)) collisionsListeners.addElement(l);
     }
 
-    public void removeCollisionsListener(CollisionsListener l)
-    {
-        if(collisionsListeners != null) collisionsListeners.removeElement(l);
-    }
-
     /**
      * The listener is called every intervalMillisec of simulation time.
      */
@@ -727,14 +681,6 @@ public class JPartWorld implements Simulation, ActionListener
         if(stepListeners == null) stepListeners = new Vector();
         StepListenerWrapper w = new StepListenerWrapper(l, intervalMillisec);
         if(!stepListeners.contains(w)) stepListeners.addElement(w);
-    }
-
-    public void removeStepListener(StepListener l)
-    {
-        if(stepListeners == null) return;
-        for(int i = stepListeners.size() - 1; i >= 0; i--) {
-            if(((StepListenerWrapper)stepListeners.elementAt(i)).getListener() == l) stepListeners.removeElementAt(i);
-        }
     }
 
     private void notifyStepListeners()
