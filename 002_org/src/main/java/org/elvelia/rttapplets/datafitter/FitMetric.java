@@ -32,6 +32,8 @@ public class FitMetric extends Value
 				
 				public void listGraphableRemoved(EventObject e)
 				{
+					// The point is still in the list here, so it is switched off to be left out.
+					((DataPoint) e.getSource()).isOn = false;
 					calculate();
 				}
 				

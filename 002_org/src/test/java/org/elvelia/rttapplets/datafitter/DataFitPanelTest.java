@@ -106,6 +106,8 @@ public class DataFitPanelTest {
             click(300, 100);
             assertEquals(9, panel.data.getSize());
         }});
+        // the deleted point no longer counts in the measure
+        assertEquals(metric(-0.3, 24.6), panel.fitValue.getValue(), 1e-9);
     }
 
     @Test(timeout = 30000)

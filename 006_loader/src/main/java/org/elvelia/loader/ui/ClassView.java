@@ -587,7 +587,7 @@ public class ClassView extends JComponent implements ListSelectionListener,
 		if ((object instanceof URL)) {
 			directory = (File) classPathURLS.get(object);
 			
-			if (directory instanceof File) {
+			if (directory instanceof File && directory.isDirectory()) {
 				classTree.addArchive(new DirectoryTreeSource(directory));
 			} else {
 				classTree.addArchive(new ZipTreeSource((URL) object));

@@ -7,7 +7,12 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URI;
+import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -48,5 +53,24 @@ public class ClassViewTest
 		assertEquals("  <jar href=\"Pedagogica/lib/pedagogica.jar\"/>\n  <jar href=\"lib/x.jar\"/>\n", tags);
 		DocumentBuilderFactory.newInstance().newDocumentBuilder()
 			.parse(new ByteArrayInputStream(("<r>" + tags + "</r>").getBytes()));
+	}
+
+	@Test
+	public void classPathJarsAndFoldersShowTheirEntries() throws Exception
+	{
+		final ClassView view = new ClassView(true);
+		final Set shown = new HashSet();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				Iterator urls = view.classPathURLS.keySet().iterator();
+				while (urls.hasNext()) {
+					URL url = (URL) urls.next();
+					view.updateClassTree(url);
+					if (view.classTree.getModel().getChildCount(view.classTree.getModel().getRoot()) > 0)
+						shown.add(url.getPath().endsWith(".jar") ? "jar" : "folder");
+				}
+			}
+		});
+		assertEquals(new HashSet(Arrays.asList(new String[] {"jar", "folder"})), shown);
 	}
 }
