@@ -4,8 +4,6 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.Reader;
-import java.io.Writer;
 
 import org.elvelia.collisions.util.Util;
 import org.elvelia.framework.domain.DomainPersistentElement;
@@ -132,14 +130,6 @@ public abstract class CCForce implements DomainPersistentElement
   public void setShowForceComponents(boolean b)
   {
     showForceComponents = b;
-  }
-
-  public void save(Writer writer)
-  {
-  }
-
-  public void restore(Reader reader)
-  {
   }
 
   public void save(OutputStream output)

@@ -8,8 +8,6 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyVetoException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.Reader;
-import java.io.Writer;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -689,14 +687,6 @@ public abstract class JWorldElement implements CCMassive, CCDraggable, PropertyC
     // ------------------------------------------------------------------
     // persistence
     // ------------------------------------------------------------------
-    public void save(Writer writer)
-    {
-    }
-
-    public void restore(Reader reader)
-    {
-    }
-
     public void save(OutputStream output)
     {
     }
