@@ -75,7 +75,7 @@ public class FitMetric extends Value
 		
 		Enumeration pointsEnum = data.listPoints();
 		
-		if(curve.getSlope() != 0)
+		if(curve.getSlope() != 0 || (fitType != LEAST_SQUARES_HORIZONTAL && fitType != ABSOLUTE_VALUE_HORIZONTAL))
 		{
 			while(pointsEnum.hasMoreElements())
 			{
@@ -109,6 +109,12 @@ public class FitMetric extends Value
 				{
 					error += Math.abs(eachPoint.getY() - 
 									  curve.yval(eachPoint.getX()));
+				}
+				else if(fitType == ABSOLUTE_VALUE_HORIZONTAL)
+				{
+					double xval = (eachPoint.getY() - curve.getYIntercept())/curve.getSlope();
+
+					error += Math.abs(xval - eachPoint.getX());
 				}
 			}
 

@@ -110,6 +110,16 @@ public class DataFitPanelTest {
         assertEquals(metric(-0.3, 24.6), panel.fitValue.getValue(), 1e-9);
     }
 
+    @Test(timeout = 60000)
+    public void aFlatLineIsMeasuredByItsVerticalErrors() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+            panel = new DataFitPanel();
+            panel.curve.setSlope(0);
+            panel.curve.setYIntercept(23);
+        }});
+        assertEquals(metric(0, 23), panel.fitValue.getValue(), 1e-9);
+    }
+
     @Test(timeout = 30000)
     public void theDemoMainsShowTheirWidgetsAndPrintThePoints() throws Exception {
         PrintStream out = System.out;
