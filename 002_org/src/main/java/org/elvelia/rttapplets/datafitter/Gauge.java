@@ -83,7 +83,7 @@ public class Gauge extends JPanel implements ValueListener
 		width = getWidth();
 		height = getHeight();
 
-		if(width < 0 || height < 0)
+		if(width <= 0 || height <= 0)
 		{
 			return;
 		}

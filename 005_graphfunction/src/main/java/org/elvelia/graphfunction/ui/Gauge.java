@@ -75,6 +75,9 @@ public class Gauge extends JPanel implements ValueListener
 	{
 		width = getWidth();
 		height = getHeight();
+		if(width <= 0 || height <= 0){
+			return;
+		}
 		background = createImage(width, height);
 		Graphics2D g2 = (Graphics2D)background.getGraphics();
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
