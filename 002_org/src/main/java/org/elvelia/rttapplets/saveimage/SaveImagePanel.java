@@ -281,7 +281,7 @@ public class SaveImagePanel extends JPanel implements ActionListener{
                     ("SetUpThread: starting to wait()");
                 synchronized(panel.siserver){
                     try {
-                        panel.siserver.wait();
+                        if (panel.siserver.getStatus() != SaveImageServer.UP) panel.siserver.wait();
                     } catch (InterruptedException ie) {
                         panel.status = SERVERERROR;
                     }
@@ -294,7 +294,7 @@ public class SaveImagePanel extends JPanel implements ActionListener{
            
                 if (cohorts == null) {
                     panel.status = SERVERERROR;
-                } else if (cohorts[0].startsWith("ERR")) {
+                } else if (cohorts.length > 0 && cohorts[0].startsWith("ERR")) {
                     panel.status = SERVERERROR;
                 } else {
                     panel.fillCohortList(cohorts);
@@ -310,7 +310,7 @@ public class SaveImagePanel extends JPanel implements ActionListener{
         String action = e.getActionCommand();
 
         if ( action.equals("cancel") ){
-            userBox.setText("");
+            if (!userFixed) userBox.setText("");
             titleBox.setText("");
             commentBox.setText("");
             Container top = this.getTopLevelAncestor();
@@ -325,8 +325,9 @@ public class SaveImagePanel extends JPanel implements ActionListener{
             
             if (cohortFixed == false) {
                 // With the placeholder present the selection is never null once fillCohortList has
-                // run; an empty box would throw here.
-                cohortId = ((Cohort)cohortBox.getSelectedItem()).id;
+                // run; an empty box leaves cohortId null.
+                Object selected = cohortBox.getSelectedItem();
+                cohortId = (selected == null) ? null : ((Cohort)selected).id;
             } else {
                 cohortId = fixedCohortId;
             }
