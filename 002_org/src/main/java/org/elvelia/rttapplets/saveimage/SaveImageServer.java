@@ -63,8 +63,8 @@ public class SaveImageServer {
 
     public boolean ping() {
         String[] result = sendActionCommand("ping");
-        // Throws if sendActionCommand returns null after a connection failure.
-        if (result[0].toLowerCase().equals("true"))
+        // A null result after a connection failure counts as not reachable.
+        if (result != null && result[0].toLowerCase().equals("true"))
             return true;
         else
             return false;
