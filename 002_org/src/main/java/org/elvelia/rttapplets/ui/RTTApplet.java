@@ -25,7 +25,7 @@ public abstract class RTTApplet extends JApplet implements RTTAppletAdapter, Run
 	
     /**
      * Java versions that report an empty string or start with 1.0, 1.1 or 1.2 are marked as
-     * unsuitable, and the GUI is not built for them.
+     * unsuitable, and only an explanatory message is shown for them.
      */
     public void init(){
         
@@ -37,6 +37,7 @@ public abstract class RTTApplet extends JApplet implements RTTAppletAdapter, Run
 				|| javaVersion.startsWith("1.2.")
 		) {
         	goodJava = false;
+        	run();
         }
         else {
         	
