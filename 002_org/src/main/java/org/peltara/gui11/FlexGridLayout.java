@@ -224,25 +224,25 @@ public class FlexGridLayout implements LayoutManager {
                                           y = insets.top;
                             } else if (globalPlacement.equals(SOUTH)) {
                                           startX = insets.left + (pw - w) / 2;
-                                          y = ph - h - insets.bottom;
+                                          y = insets.top + ph - h;
                             } else if (globalPlacement.equals(EAST)) {
-                                          startX = pw - w - insets.right;
+                                          startX = insets.left + pw - w;
                                           y = insets.top + (ph - h) / 2;
                             } else if (globalPlacement.equals(WEST)) {
                                           startX = insets.left;
                                           y = insets.top + (ph - h) / 2;
                             } else if (globalPlacement.equals(NORTHEAST)) {
-                                          startX = pw - w - insets.right;
+                                          startX = insets.left + pw - w;
                                           y = insets.top;
                             } else if (globalPlacement.equals(NORTHWEST)) {
                                           startX = insets.left;
                                           y = insets.top;
                             } else if (globalPlacement.equals(SOUTHEAST)) {
-                                          startX = pw - w - insets.right;
-                                          y = ph - h - insets.bottom;
+                                          startX = insets.left + pw - w;
+                                          y = insets.top + ph - h;
                             } else if (globalPlacement.equals(SOUTHWEST)) {
                                           startX = insets.left;
-                                          y = ph - h - insets.bottom;
+                                          y = insets.top + ph - h;
                             } else {
                                           //Default: CENTER
                                           startX = insets.left + (pw - w) / 2;
@@ -325,13 +325,14 @@ public class FlexGridLayout implements LayoutManager {
                             Insets insets = parent.getInsets();
                             int pw = parent.getSize().width - insets.left - insets.right;
                             int ph = parent.getSize().height - insets.top - insets.bottom;
-                            int lw = ld.width, lh = ld.height;
+                            int lw = ld.width - insets.left - insets.right;
+                            int lh = ld.height - insets.top - insets.bottom;
                             pw -= (cols - 1) * hgap;
                             ph -= (rows - 1) * vgap;
                             lw -= (cols - 1) * hgap;
                             lh -= (rows - 1) * vgap;
                             if (!expand) return;
-                            if (pw > lw) {
+                            if (pw > lw && cols > 0) {
                                           // Extra pixels go out one at a time starting at column
                                           // 0, so the first columns take any remainder. For
                                           // example, 5 pixels over 3 columns adds 2, 2 and 1.
@@ -345,7 +346,7 @@ public class FlexGridLayout implements LayoutManager {
                                           }
                             }
 
-                            if (ph > lh) {
+                            if (ph > lh && rows > 0) {
                                           int extraspace = ph - lh;
                                           while (extraspace > 0) {
                                                         for (int i = 0; i < rows; i++) {
