@@ -117,7 +117,7 @@ public class NumberLine extends JPanel {
           }
         maxStringWidth+=overlapPadding;
         if (logicalmax > logicalmin)
-          numberspacing = log2phys(logicalmax)-log2phys(logicalmax-1);
+          numberspacing = Math.max(1, log2phys(logicalmax)-log2phys(logicalmax-1));
         for (numberskip=1;numberspacing*numberskip<maxStringWidth;numberskip++);
     }
     // For all the stuff in range, and in the visible range, draw it
