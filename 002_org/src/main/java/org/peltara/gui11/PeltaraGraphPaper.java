@@ -809,6 +809,9 @@ public class PeltaraGraphPaper extends JPanel implements ImageLoader, MouseListe
     public void setBounds(int x, int y, int width, int height) {
         super.setBounds(x, y, width, height);
 
+        if (width <= 0 || height <= 0) {
+            return;
+        }
         gridImg = createImage(width, height);
         if (gridImg == null) {
             return;
@@ -1314,10 +1317,10 @@ public class PeltaraGraphPaper extends JPanel implements ImageLoader, MouseListe
             labelskipx = Math.ceil(labelskipx);
             labelskipy = Math.ceil(labelskipy);
 
-            if ((int) labelskipx % 2 != 0) {
+            if (labelskipx > 0 && (int) labelskipx % 2 != 0) {
                 labelskipx += 1;
             }
-            if ((int) labelskipy % 2 != 0) {
+            if (labelskipy > 0 && (int) labelskipy % 2 != 0) {
                 labelskipy += 1;
             }
         }

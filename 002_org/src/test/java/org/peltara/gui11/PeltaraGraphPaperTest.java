@@ -80,6 +80,18 @@ public class PeltaraGraphPaperTest {
 		assertEquals(blank, pixel(shot, -3, 3));
 	}
 
+	@Test(timeout = 30000)
+	public void wholeNumberLabelsSetBeforeTheFirstDrawLeaveTheSpacingAutomatic() throws Exception {
+		PeltaraGraphPaper paper = new PeltaraGraphPaper(-10, -10, 10, 10, new EquationParser("x"));
+		paper.setAxisPrecisions(0, 0);
+		Frame other = new Frame();
+		other.addNotify();
+		other.add(paper);
+		paper.setBounds(0, 0, 300, 300);
+		other.dispose();
+		assertArrayEquals(new double[] {2, 2}, paper.getScale(), 1e-9);
+	}
+
 	void mouse(final int id, final int x, final int y) throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
