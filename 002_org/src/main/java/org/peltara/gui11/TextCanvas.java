@@ -160,7 +160,7 @@ public class TextCanvas extends Canvas
 		if (textFont == null)
 			textFont = this.getFont();
 		if (hardFont!=null) textFont=hardFont;
-		buf.setFont (this.getFont());
+		buf.setFont (hardFont != null ? hardFont : this.getFont());
 		FontMetrics fm = buf.getFontMetrics();
 
                 if (hardFont == null) {
