@@ -879,7 +879,7 @@ public class EquationParser {
             }
         }
         //look if is the unary minus
-        if (equ.charAt(start) == '-' && (start - 1 >= 0)
+        if (equ.charAt(start) == '-'
                 && equ.charAt(start) != 'e') {
             //the e business is for when it gets things like e-34.23 because
             //at some point it splits up the string if it's 3*-4x into two

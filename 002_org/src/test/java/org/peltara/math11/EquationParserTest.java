@@ -22,6 +22,11 @@ public class EquationParserTest {
 	}
 
 	@Test
+	public void minusBeforeAFunctionAtTheStart() throws Exception {
+		assertEquals(-1.0, new EquationParser("-sin(x)").valueAt(Math.PI / 2), 1e-9);
+	}
+
+	@Test
 	public void changesAConstant() throws Exception {
 		EquationParser ep = new EquationParser("3*x+2");
 		assertEquals(2, ep.getconstantcount());
