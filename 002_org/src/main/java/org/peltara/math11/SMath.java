@@ -21,7 +21,7 @@ public class SMath {
     public static int fact(int a) {
 	// Multiplies a, a-1 and so on down to 2 in int arithmetic; fact(4) = 24.
 	int retval = 1;
-	while (a != 1) {
+	while (a > 1) {
 	    retval *= a--;
 	}
 	return retval;
@@ -124,10 +124,9 @@ public class SMath {
 	    return (a == 0);
 	}
 
-	// The quotient is taken in floating point and accepted within 0.0001 of a whole number; (12,
-	// 4) gives 3.0, true, while (10, 4) gives 2.5, false.
-	double testint = a/(double)b;
-	if (Math.abs(testint - Math.round(testint)) < 0.0001) {
+	// The remainder must be exactly zero; (12, 4) leaves 0, true, while (10, 4) leaves 2,
+	// false.
+	if (a % b == 0) {
 	    return true;
 	}
 	return false;
@@ -139,8 +138,7 @@ public class SMath {
 	    return (a == 0);
 	}
 
-	double testint = a/(double)b;
-	if (Math.abs(testint - Math.round(testint)) < 0.0001) {
+	if (a % b == 0) {
 	    return true;
 	}
 	return false;
@@ -278,9 +276,9 @@ public class SMath {
 	    System.out.println("ERROR:  nonRepString = "+nonRepString);
 	    return(new longfrac(0,1));
 	}
-	// Scales the nonrepeating value to an integer over 10^dec_places; the long cast truncates
-	// toward zero.
-	longfrac fNonRep = new longfrac((long)(dNonRep * Math.pow(10, dec_places)),
+	// Scales the nonrepeating value to an integer over 10^dec_places; the product is rounded
+	// to the nearest long.
+	longfrac fNonRep = new longfrac(Math.round(dNonRep * Math.pow(10, dec_places)),
 		                         (long)(Math.pow(10, dec_places)));
 	fNonRep.reduce();
 	    
@@ -310,9 +308,9 @@ public class SMath {
 	} else {
 	    fRep = new longfrac(0, 1);
 	}
-	// Only add the repeating part if it is positive.
+	// Only add the repeating part if it is positive; a negative value subtracts it instead.
 	if (fRep.returnNumerator() > 0) {
-	    return addFractions(fNonRep, fRep);
+	    return dec_val < 0 ? subtractFractions(fNonRep, fRep) : addFractions(fNonRep, fRep);
 	} else {
 	    return fNonRep;
 	}
