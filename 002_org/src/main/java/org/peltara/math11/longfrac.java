@@ -43,9 +43,9 @@ public class longfrac
       numerator = 0;
       denominator = 1;
     }
-    // The sign goes onto the numerator, read from the product of the two parts; for 3/-4 that is
-    // -12, so -3/4 is stored.
-    numerator = (numerator * denominator < 0) ? -1 * Math.abs(numerator) :
+    // The sign goes onto the numerator, read from the signs of the two parts; for 3/-4 they
+    // differ, so -3/4 is stored.
+    numerator = ((numerator < 0) != (denominator < 0)) ? -1 * Math.abs(numerator) :
         Math.abs(numerator);
     denominator = Math.abs(denominator);
     isFraction = true;
