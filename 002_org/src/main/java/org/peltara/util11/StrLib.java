@@ -599,7 +599,7 @@ public class StrLib
  		// If there is no exponent.
 
 		if (eindex == -1)
-			return "0.0";
+			return s;
 
 		String sMantissa = s.substring(0, eindex);
 		int dotIndex = sMantissa.indexOf('.');
@@ -745,9 +745,10 @@ public class StrLib
 
 					if (nextIndex < dotIndex)
 						{
-						sMantissa = sMantissa.substring(0, nextIndex - 1)
-				      		+ "." + sMantissa.charAt(nextIndex)
+						sMantissa = sMantissa.substring(0, nextIndex)
+				      		+ "." + sMantissa.substring(nextIndex, newDotIndex)
 				      		+ sMantissa.substring(newDotIndex + 1);
+						numDecsToMove--;
 				   		}
 					else
 						sMantissa = sMantissa.substring(0, newDotIndex - 1)
