@@ -67,6 +67,9 @@ public class Parser
 		
 	} catch (Exception except) {
 	    System.err.println("Parser: Parse Error " + except.getMessage());
+	    opStack.clear();
+	    expressionStack.clear();
+	    throw new IllegalArgumentException("Parser: Parse Error " + except.getMessage());
 	}
 	 
 	return (Expression) expressionStack.pop();
