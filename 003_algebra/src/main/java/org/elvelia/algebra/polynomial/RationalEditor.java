@@ -109,6 +109,9 @@ public class RationalEditor extends JPanel implements ActionListener
          // A bad denominator falls back to 1 so the result stays a defined fraction.
          denominatorValue = 1;
       }
+      if (denominatorValue == 0){
+         denominatorValue = 1;
+      }
 
       return new Rational(numeratorValue,denominatorValue);
    }
