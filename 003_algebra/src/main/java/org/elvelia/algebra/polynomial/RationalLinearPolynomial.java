@@ -247,9 +247,8 @@ public class RationalLinearPolynomial extends LinearPolynomial {
 			Enumeration histerms = ((RationalLinearPolynomial) compare).getChildren();
 			Object one, two;
 			retval = true;
-			// Compares terms in order, so the same terms in a different order are unequal. Also,
-			// if this polynomial is a prefix of the other, the other's extra terms are not checked
-			// and the result is true.
+			// Compares terms in order, so the same terms in a different order are unequal. Extra
+			// terms in either polynomial make the result false.
 			while (myterms.hasMoreElements() && retval) {
 				if (histerms.hasMoreElements()) {
 					one = histerms.nextElement();
@@ -260,6 +259,8 @@ public class RationalLinearPolynomial extends LinearPolynomial {
 					retval = false;
 				}
 			}
+			if (histerms.hasMoreElements())
+				retval = false;
 		} else {
 			retval = false;
 		}
