@@ -62,9 +62,15 @@ public class RationalLinearPolynomialRender extends Render
 		totalWidth += (numberOfTerms - 1) * plusWidth + 2 * HORIZONTAL_MARGIN;
 		totalHeight += 0 + TOPMARGIN;
 
-		// With no terms the method returns before the rendered flag is set, so the buffer and size
-		// stay as they were and imageUpdating stays true.
+		// With no terms an empty buffer one text line high is set up and the method returns
+		// early.
 		if(numberOfTerms == 0) {
+			totalWidth = 2 * HORIZONTAL_MARGIN;
+			totalHeight = plus.getSize().height + TOPMARGIN;
+			setUpBuffer(totalWidth, totalHeight);
+			size = new Dimension(totalWidth, totalHeight);
+			setRendered(true);
+			setImageUpdating(false);
 			return;
 		}
 		

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.image.BufferedImage;
 
 import org.elvelia.algebra.engine.Parameter;
+import org.elvelia.algebra.polynomial.RationalLinearEquation;
 import org.elvelia.algebra.polynomial.RationalLinearPolynomial;
 import org.elvelia.algebra.polynomial.RationalLinearTerm;
 import org.junit.Test;
@@ -31,5 +32,14 @@ public class RationalLinearPolynomialRenderTest {
 			for (int y = 0; y < image.getHeight(); y++)
 				if ((image.getRGB(x, y) >>> 24) != 0) inked++;
 		assertTrue(inked > 50);
+	}
+
+	@Test
+	public void anEquationWithAnEmptySideStillRenders() {
+		RationalLinearPolynomial lhs = new RationalLinearPolynomial();
+		lhs.plus(new RationalLinearTerm(1, 2, new Parameter("x")));
+		RationalLinearEquationRender render = new RationalLinearEquationRender(
+			new RationalLinearEquation(lhs, new RationalLinearPolynomial()));
+		assertTrue(render.getSize().width > new RationalLinearPolynomialRender(lhs).getSize().width);
 	}
 }
