@@ -36,5 +36,7 @@ class RenderObjects {
 	
 	public void removeAllElements() {
 		renderObjects.removeAllElements();
+		width = 4;
+		height = 0;
 	}
 }
