@@ -195,10 +195,12 @@ public class SSEvalTableModel implements TableModel, SystemContextListener
     public void
     selectionChanged(SystemContextEvent e)
     {           
-        // Only one edge is handled per event: a start change wins over an end change. For example,
+        // Each edge that changed is repainted on its own. For example,
         // a start going from 5 to 3 repaints rows 3 to 5.
         int start = 0;
         int end = 0;
+        int endStart = 0;
+        int endEnd = 0;
         
         // this code attempts to calculate the minimum area to send
         // an update event for. always goes to the min delta change
@@ -208,12 +210,13 @@ public class SSEvalTableModel implements TableModel, SystemContextListener
         }else if(visibleStart > context.getVisibleStart()) {
             start = context.getVisibleStart();
             end = visibleStart;
-        }else if(visibleEnd < context.getVisibleEnd()) {
-            start = visibleEnd;
-            end = context.getVisibleEnd();
+        }
+        if(visibleEnd < context.getVisibleEnd()) {
+            endStart = visibleEnd;
+            endEnd = context.getVisibleEnd();
         } else if(visibleEnd > context.getVisibleEnd()) {
-            start = context.getVisibleEnd();
-            end = visibleEnd;
+            endStart = context.getVisibleEnd();
+            endEnd = visibleEnd;
         }
 
         visibleStart = context.getVisibleStart();
@@ -223,6 +226,9 @@ public class SSEvalTableModel implements TableModel, SystemContextListener
 
         if(start < end){         
             sendUpdateEvent(start, end); // just update visible area start . end
+        }
+        if(endStart < endEnd){
+            sendUpdateEvent(endStart, endEnd);
         }
     }
     
