@@ -107,13 +107,17 @@ public class SubstituteEquationList implements ComboBoxModel, ListDataListener
 	}
 
 	/**
-	 * Always forwards as intervalAdded, whatever the type of the event passed in.
+	 * Forwards as intervalRemoved for a removal event, otherwise as intervalAdded.
 	 */
 	private void notify(ListDataEvent e)
 	{
 		Enumeration anEnum = listeners.elements();
 		while(anEnum.hasMoreElements()) {
-			((ListDataListener)anEnum.nextElement()).intervalAdded(e);
+			ListDataListener aListener = (ListDataListener)anEnum.nextElement();
+			if(e.getType() == ListDataEvent.INTERVAL_REMOVED)
+				aListener.intervalRemoved(e);
+			else
+				aListener.intervalAdded(e);
 		}
 	}
 	
@@ -143,7 +147,7 @@ public class SubstituteEquationList implements ComboBoxModel, ListDataListener
 			}
 			// removedCount is at least 1 here, so the range is startIndex to startIndex +
 			// removedCount - 1, e.g. 2 to 3 for two removals.
-			this.notify(new ListDataEvent(this,ListDataEvent.INTERVAL_ADDED,startIndex,startIndex + removedCount - 1));
+			this.notify(new ListDataEvent(this,ListDataEvent.INTERVAL_REMOVED,startIndex,startIndex + removedCount - 1));
 		}
 
 	}
