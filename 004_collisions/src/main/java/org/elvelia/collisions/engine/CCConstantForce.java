@@ -576,7 +576,8 @@ public class CCConstantForce extends CCForce {
             // Mode 7 keeps the direction fixed, so a pointer in the opposite quadrant to the
             // remembered direction is ignored, as is a drag with no remembered direction (both
             // components under 0.005 in magnitude).
-            if(pX * oldPrX < 0 || pY * oldPrY < 0
+            int drawSign = getDrawMode() != 3 ? -1 : 1;
+            if(drawSign * pX * oldPrX < 0 || drawSign * pY * oldPrY < 0
             || (Math.round(oldPrX*100) == 0 && Math.round(oldPrY*100) == 0))
 		return;
 
@@ -620,6 +621,8 @@ public class CCConstantForce extends CCForce {
                 int unitsY	= Math.round(10*oldPrY/tunerUnit);
                 BigInteger tempI = new BigInteger(Integer.toString(unitsX));
                 BigInteger tempI2 = tempI.gcd(new BigInteger(Integer.toString(unitsY)));
+                if(tempI2.signum() == 0)
+                    tempI2 = BigInteger.ONE;
                 int minUnitsX	= unitsX/tempI2.intValue();
                 int minUnitsY	= unitsY/tempI2.intValue();
                 float tunerDiagUnit = (float) Math.sqrt(minUnitsX*minUnitsX + minUnitsY*minUnitsY);
@@ -639,8 +642,8 @@ public class CCConstantForce extends CCForce {
                 // minimal step; a zero step component would divide by zero here.
                 if(Math.round(projectionX*100) == 0 && Math.round(projectionY*100) == 0)
                 {
-                    pX = Math.round(pX/minUnitsX)*minUnitsX;
-                    pY = Math.round(pY/minUnitsY)*minUnitsY;
+                    pX = Math.round(drawSign*pX/minUnitsX)*minUnitsX;
+                    pY = Math.round(drawSign*pY/minUnitsY)*minUnitsY;
                     setProjectionX(pX);
                     setProjectionY(pY);
                 }
