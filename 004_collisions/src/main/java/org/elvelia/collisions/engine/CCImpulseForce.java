@@ -234,6 +234,9 @@ public class CCImpulseForce extends CCConstantForce
             	return 0.0f;
 		}
 
+		if(world != null && !world.isDoPredictionCorrection() && initDelay == world.getCalculateTime())
+			return 0.0f;
+
 		retValue = projCorrectX;
 		return retValue;
     }
@@ -270,6 +273,9 @@ public class CCImpulseForce extends CCConstantForce
             	return 0.0f;
 		}
 		
+		if(world != null && !world.isDoPredictionCorrection() && initDelay == world.getCalculateTime())
+			return 0.0f;
+
 		retValue = projCorrectY;
 		return retValue;
     }
