@@ -1060,6 +1060,8 @@ void manageTrace(float x, float y) {
     } else if(numbSkipTracePoints > 0 && passedPoints == numbDrawTracePoints) {
 	traceArray[++currTraceIndex] = null;
 	increaseIndexes = true;
+    } else {
+	passedPoints++;
     }
     if(increaseIndexes) {
 	if(tracePointsWasAdded < numbTracePoints) {
