@@ -932,9 +932,9 @@ abstract public class JDaemon extends JWorldElement
         {
             return;
         }
-        collisionHistory.removeAllElements();
-
         setAllCollidedObjectsSensitive(true);
+
+        collisionHistory.removeAllElements();
     }
 
     /**
@@ -1129,9 +1129,12 @@ abstract public class JDaemon extends JWorldElement
     {
         if (isActive())
         {
-            // Returns null while active if no active colour is set; getActiveColor covers that
-            // case, this method does not.
-            return activeColor;
+            // Falls back to the inactive colour while active if no active colour is set, as
+            // getActiveColor does.
+            if (activeColor != null)
+            {
+                return activeColor;
+            }
         }
         return super.getColor();
     }
@@ -1367,14 +1370,20 @@ abstract public class JDaemon extends JWorldElement
      */
     public void setActivationStepTime(float time)
     {
+        int iStep = -1;
+        DaemonActivationStep oldStep = null;
         if (isTimed())
         {
                 // The step is removed before the new one is added, so it does not overlap itself;
-                // if the new time is rejected the step stays removed.
-                int iStep = currentActivationStep;
+                // if the new time is rejected the old step is put back.
+                iStep = currentActivationStep;
                 if (iStep == -1)
                 {
                     iStep = 0;
+                }
+                if (iStep < activationSteps.size())
+                {
+                    oldStep = (DaemonActivationStep) activationSteps.elementAt(iStep);
                 }
                 // With the current step removed, currentActivationStep may now point past the end
                 // or at a different step; step() kills the daemon when the index is out of range.
@@ -1389,6 +1398,10 @@ abstract public class JDaemon extends JWorldElement
         	addActivationStep(time*1000); //sets the new current time (!!in milliseconds)
         }catch(IllegalArgumentException e){
 			e.printStackTrace();
+			if (oldStep != null)
+			{
+			    activationSteps.insertElementAt(oldStep, iStep);
+			}
 		}
     }
 
