@@ -15,7 +15,7 @@ public class JEvaluationFilter extends JWorldElementFilter {
 	
 	JEvaluationFilter(JWorldElement elemSource, String conditionExpression) {
 		super(elemSource);
-		this.conditionExpression = conditionExpression;
+		setConditionExpression(conditionExpression);
 	}
 	
 	/**
