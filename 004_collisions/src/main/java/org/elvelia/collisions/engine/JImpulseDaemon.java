@@ -225,8 +225,9 @@ public class JImpulseDaemon extends JDaemon implements ImpulseForceListener
 	 */
 	public void setMakeSound(boolean ms)
 	{
-		if(isImpulseDaemon()) {
-			((CCImpulseForce)force).setMakeSound(ms);
+		CCConstantForce frc = (force != null) ? force : getFirstForce();
+		if(isImpulseDaemon() && frc != null) {
+			((CCImpulseForce)frc).setMakeSound(ms);
 		}
 	}
 	/**
@@ -234,8 +235,9 @@ public class JImpulseDaemon extends JDaemon implements ImpulseForceListener
 	 */
 	public boolean getMakeSound()
 	{
-		if(isImpulseDaemon()) {
-			return ((CCImpulseForce)force).getMakeSound();
+		CCConstantForce frc = (force != null) ? force : getFirstForce();
+		if(isImpulseDaemon() && frc != null) {
+			return ((CCImpulseForce)frc).getMakeSound();
 		}
 		return false;
 	}
@@ -245,8 +247,9 @@ public class JImpulseDaemon extends JDaemon implements ImpulseForceListener
 	 */
 	public void setSoundFileName(String fileName)
 	{
-		if(isImpulseDaemon()) {
-			((CCImpulseForce)force).setSoundFileName(fileName);
+		CCConstantForce frc = (force != null) ? force : getFirstForce();
+		if(isImpulseDaemon() && frc != null) {
+			((CCImpulseForce)frc).setSoundFileName(fileName);
 		}
 	}
 	
@@ -367,7 +370,7 @@ public class JImpulseDaemon extends JDaemon implements ImpulseForceListener
     			{
     				forceTemp = new CCImpulseForce((CCImpulseForce)force);
     			}
-    			else forceTemp = new CCConstantForce(force);
+    			else if(force != null) forceTemp = new CCConstantForce(force);
           impulseForce = isImpulseDaemon();
     		}
     		else { // multi forced
