@@ -78,6 +78,12 @@ public class JWall  extends             JWorldElement
     y1=iy1;
     x2=ix2; 
     y2=iy2;          
+    try
+    {
+      setGeometry(x1, y1, x2, y2, thickness);
+    } catch (Exception e)
+    {
+    }
     this.setVx(ivx);
     this.setVy(ivy);
   }
