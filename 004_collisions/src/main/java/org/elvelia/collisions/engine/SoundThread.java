@@ -9,8 +9,8 @@ import org.elvelia.multimedia.sound.CCTune;
 class SoundThread extends Thread
 {
 	/**
-	 * A value of -1 means there is no pending note; run() resets it to -1 after each note is
-	 * played.
+	 * A value of -1 means there is no pending note; run() resets it to -1 when it picks up each
+	 * note.
 	 */
 	int currNote = -1;
 	int note;
@@ -57,7 +57,10 @@ class SoundThread extends Thread
         
 		// Only the latest request is kept; a second call before run() picks up the note replaces
 		// the first.
-		currNote = nt;
+		synchronized( this )
+		{
+			currNote = nt;
+		}
     }
 
 	/* (non-Javadoc)
@@ -71,16 +74,21 @@ class SoundThread extends Thread
 		{
 			try
 			{
-				if( currNote < 0 )
+				int n;
+				synchronized( this )
+				{
+					n = currNote;
+					currNote = -1;
+				}
+				if( n < 0 )
 				{
 				    Thread.sleep( sleepTime );
 				}
 				else
 				{
-					tune.noteOn( currNote );
+					tune.noteOn( n );
 				    Thread.sleep(sleepTime);
-				    tune.noteOff(currNote);
-				    currNote = -1;
+				    tune.noteOff(n);
 				}
 			}
 			catch( Exception e)
