@@ -103,10 +103,11 @@ public class ElementIconCover implements JWorldElementCover {
 
 	public void stop() {
 		running = false;
+		if (iviewer != null && iviewer.isRunning()) iviewer.stop();
 	}
 
 	public void reset() {
-		running = false;
+		stop();
 	}
 
 	public boolean isRunning() {

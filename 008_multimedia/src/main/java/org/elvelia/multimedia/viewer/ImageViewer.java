@@ -48,6 +48,11 @@ public class ImageViewer extends JComponent
 		running = true;
 	}
 
+	public void stop()
+	{
+		running = false;
+	}
+
 	public void externalPaintComponent(Graphics g, Component c, int x, int y, int w, int h)
 	{
 		if(running && image != null) g.drawImage(image, x, y, w, h, c);
