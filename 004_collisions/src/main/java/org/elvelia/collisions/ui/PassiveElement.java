@@ -216,8 +216,8 @@ abstract public class PassiveElement
 		PassiveIcon pe = new PassiveIcon(fileName);
 		pe.setSize(pe.getIconWidth(), pe.getIconHeight());
 		pe.setLocation(x, y, alignment);
-		pe.posx = x;
-		pe.posy = y;
+		pe.posx = pe.getLocation().x;
+		pe.posy = pe.getLocation().y;
 		return pe;
 	}
 
