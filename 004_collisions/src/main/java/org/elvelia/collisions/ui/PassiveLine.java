@@ -188,6 +188,10 @@ public final class PassiveLine extends PassiveElement {
 		this.x2 = x2;
 		this.y1 = y1;
 		this.y2 = y2;
+		px1 = this.x1;
+		px2 = this.x2;
+		py1 = this.y1;
+		py2 = this.y2;
 		
 		int nPolygons = 1;
 		
@@ -210,7 +214,7 @@ public final class PassiveLine extends PassiveElement {
 		// Each dash and the gap after it take two dash lengths, e.g. r = 100 with lDash 10 gives 5
 		// dashes.
 		if (lenDash > 0)
-			nPolygons = (int)Math.floor(0.5F*r/lenDash);
+			nPolygons = Math.max(1, (int)Math.floor(0.5F*r/lenDash));
 		
 		float currX1 = x1;
 		float currY1 = y1;
@@ -331,8 +335,8 @@ public final class PassiveLine extends PassiveElement {
 			for (int i=0; i<nPoints; i++) {
 				xsf[i] = pol.xsf[i];
 				ysf[i] = pol.ysf[i];
-				xs[i] = Math.round(xsf[i]);
-				ys[i] = Math.round(ysf[i]);
+				xs[i] = pol.xs[i];
+				ys[i] = pol.ys[i];
 			}
 			currPoint = pol.currPoint;
 		}
