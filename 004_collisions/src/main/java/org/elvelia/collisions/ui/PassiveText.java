@@ -46,11 +46,13 @@ public final class PassiveText extends PassiveElement {
 
   protected void paintSpecific(Graphics g,Graphics pg) {
     Shape oldClip = null;
+    boolean clipChanged = false;
 
     // The clip is saved only when settingSize will change it, and it is restored only in that
     // case.
     if(needSetSize) {
       oldClip = g.getClip();
+      clipChanged = true;
       settingSize(g);
     }
 
@@ -95,7 +97,7 @@ public final class PassiveText extends PassiveElement {
 
     // Restores the caller's font so later painting on the same Graphics is unaffected.
     g.setFont(gFont);
-    if(oldClip != null) {
+    if(clipChanged) {
       g.setClip(oldClip);
     } 
   }
