@@ -225,7 +225,7 @@ public final class Util {
 						}
 					}else{
 						if (pClass.equals("array")) {
-							Field field = objClass.getDeclaredField(pName);
+							Field field = getField(objClass, pName);
 							setAccessible(field, true);
 							pObj = field.get(objToRestore);
 							restoreSerializedArray((Element)pNode,(Object[])pObj, objToRestore);
@@ -379,6 +379,8 @@ public final class Util {
 											((DomainPersistentElement)objectValue).restoreFromElement(xmlElement);
 											
 										}
+										if (objectValue instanceof Point || objectValue instanceof Rectangle)
+											restoreFromDefaultSerialization(xmlElement, objectValue, null);
 										if(setMethod != null){
 											setMethod.invoke(objToRestore,new Object[]{objectValue});
 										}else{
@@ -475,7 +477,7 @@ public final class Util {
                             for (int o = 0; o < objects.length; o++) {
                                 Element subElement = createObjectProperty(document,pName+"["+o+"]",objects[o]);	                            
                                 defaultSerialization(document,subElement,objects[o]);
-                                arrayElement.appendChild(subElement);
+                                addXMLElement(arrayElement, subElement);
                             }
                             parentElement.appendChild(arrayElement);
                         }
@@ -579,8 +581,9 @@ public final class Util {
 					}
 					
 					if(array != null){
+						// the index is in the name, as a null element of the array is not written
+						j = Integer.parseInt(pName.substring(pName.lastIndexOf('[') + 1, pName.length() - 1));
 						array[j] = obj;
-						j++;
 					}
 					
 				}catch(Exception e) {
