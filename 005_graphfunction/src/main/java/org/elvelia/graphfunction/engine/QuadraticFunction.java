@@ -466,6 +466,9 @@ implements Cursorable
             }
 
             // Vertical stretch
+            if (clickLocation.y == 0) {
+                return retval;
+            }
             dragFactor = tLocation.y / clickLocation.y;
             
             // A line collapses to y = 0 when the scaled slope drops below 0.006, so c is cleared

@@ -100,6 +100,19 @@ public class QuadraticFunctionTest
 		assertEquals(-2, line.getCoeffC(), 1e-9);
 	}
 
+	@Test
+	public void stretchFromTheXAxisLeavesTheCoefficients()
+	{
+		QuadraticFunction f = new QuadraticFunction(1, -4, 3);
+		area(f, 10);
+		f.setDragMode(9);
+		f.mousePressed(px(1, 0, 10));
+		f.mouseDragged(px(1, 2, 10));
+		assertEquals(1, f.getCoeffA(), 1e-9);
+		assertEquals(-4, f.getCoeffB(), 1e-9);
+		assertEquals(3, f.getCoeffC(), 1e-9);
+	}
+
 	@Test(timeout = 20000)
 	public void draggingTheZeroFunctionWarns() throws Exception
 	{
