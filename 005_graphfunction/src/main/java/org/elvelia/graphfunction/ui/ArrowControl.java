@@ -142,6 +142,9 @@ public class ArrowControl extends JPanel implements MouseListener, FocusListener
 	 */
 	public void mousePressed(MouseEvent e)
 	{
+		if(!((JButton)e.getSource()).isEnabled()){
+			return;
+		}
 		buttonPressed = ((JButton)e.getSource()).getActionCommand();
 		notify(buttonPressed);
 		if(timerTask != null){
@@ -153,7 +156,9 @@ public class ArrowControl extends JPanel implements MouseListener, FocusListener
 
 	public void mouseReleased(MouseEvent e)
 	{
-		timerTask.cancel();
+		if(timerTask != null){
+			timerTask.cancel();
+		}
 	}
 
 	public void mouseClicked(MouseEvent e)
