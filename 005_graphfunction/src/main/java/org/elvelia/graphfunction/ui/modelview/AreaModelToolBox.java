@@ -311,20 +311,40 @@ public class AreaModelToolBox extends JPanel
 					b = (AbstractButton)buttons.get(new String("m/2"));
 					b.setEnabled(false);
 				}
+				else {
+					AbstractButton b = (AbstractButton)buttons.get(new String("m"));
+					b.setEnabled(true);
+					b = (AbstractButton)buttons.get(new String("m/2"));
+					b.setEnabled(true);
+				}
 				if(linearFunction.getSlope() <= 0){
 					AbstractButton b = (AbstractButton)buttons.get(new String("-m"));
 					b.setEnabled(false);
 					b = (AbstractButton)buttons.get(new String("-m/2"));
 					b.setEnabled(false);
 				}
+				else {
+					AbstractButton b = (AbstractButton)buttons.get(new String("-m"));
+					b.setEnabled(true);
+					b = (AbstractButton)buttons.get(new String("-m/2"));
+					b.setEnabled(true);
+				}
 
 				if(linearFunction.getYIntercept() >= 0){
 					AbstractButton b = (AbstractButton)buttons.get(new String("b"));
 					b.setEnabled(false);
 				}
+				else {
+					AbstractButton b = (AbstractButton)buttons.get(new String("b"));
+					b.setEnabled(true);
+				}
 				if(linearFunction.getYIntercept() <= 0){
 					AbstractButton b = (AbstractButton)buttons.get(new String("-b"));
 					b.setEnabled(false);
+				}
+				else {
+					AbstractButton b = (AbstractButton)buttons.get(new String("-b"));
+					b.setEnabled(true);
 				}
 			}
 		}

@@ -49,6 +49,27 @@ public class AreaModelToolBoxTest
 		assertEquals(2, f.getYIntercept(), 1e-9);
 	}
 
+	@Test
+	public void slopeButtonsComeBackWhenTheSlopeChangesSignAtTheLimit()
+	{
+		LinearFunction f = new LinearFunction(0.5, 4);   // 1 x tile and 4 unit tiles
+		AreaModelView view = new AreaModelView();
+		view.setGraphFunction(f);
+		view.setSize(5 * AreaModelView.BOX_SIZE, 90);
+		AreaModelToolBox box = new AreaModelToolBox();
+		box.setAreaModelView(view);
+		GraphFunctionList list = new GraphFunctionList();
+		list.add(f);
+		box.setGraphFunctionList(list);
+		list.select(0);
+
+		assertFalse(((AbstractButton) box.buttons.get("m")).isEnabled());
+		((AbstractButton) box.buttons.get("-m")).doClick();
+		assertEquals(-0.5, f.getSlope(), 1e-9);
+		assertTrue(((AbstractButton) box.buttons.get("m")).isEnabled());
+		assertTrue(((AbstractButton) box.buttons.get("m/2")).isEnabled());
+	}
+
 	static void click(AreaModelView view, int box)
 	{
 		view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_CLICKED, 0, 0,
