@@ -10,6 +10,7 @@ import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.UnknownServiceException;
 
 import org.elvelia.loader.ICatalog;
 import org.elvelia.loader.ICatalogEntry;
@@ -165,10 +166,18 @@ public class DefaultCatalogEntry
 		throws IOException
 		{
 		URLConnection connection = location.openConnection();
+		connection.setDoOutput(true);
 
 		if (connection.getDoOutput())
 			{
-			return connection.getOutputStream();
+			try
+				{
+				return connection.getOutputStream();
+				}
+			catch (UnknownServiceException use)
+				{
+				return null;
+				}
 			}
 
 		return null;
