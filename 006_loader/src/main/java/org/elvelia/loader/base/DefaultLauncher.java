@@ -518,6 +518,23 @@ public class DefaultLauncher implements ILauncher
         	
 		    Process process = invokeVM(className, args);
 		    if (process != null) {
+		        final BufferedReader errorReader = new BufferedReader(
+		            new InputStreamReader(process.getErrorStream()));
+		        Thread errorThread = new Thread(new Runnable() {
+		            public void run() {
+		                try {
+		                    String errorLine = errorReader.readLine();
+		                    while (errorLine != null) {
+		                        System.err.println(errorLine);
+		                        errorLine = errorReader.readLine();
+		                    }
+		                } catch (IOException e) {
+		                    // Do nothing
+		                }
+		            }
+		        });
+		        errorThread.setDaemon(true);
+		        errorThread.start();
 		        InputStreamReader inputReader =
 		            new InputStreamReader(process.getInputStream());
 		        BufferedReader reader = new BufferedReader(inputReader);

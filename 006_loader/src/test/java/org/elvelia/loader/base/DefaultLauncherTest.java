@@ -32,8 +32,14 @@ public class DefaultLauncherTest
 			+ " String s = Hello.class.getClassLoader().getClass().getName() + \":\" + String.join(\",\", a);"
 			+ " System.setProperty(\"hello.result\", s); System.out.println(s); } }");
 		out.close();
+		File noisy = new File(codeBase, "Noisy.java");
+		out = new FileWriter(noisy);
+		out.write("public class Noisy { public static void main(String[] a) {"
+			+ " for (int i = 0; i < 5000; i++) System.err.println(\"at Noisy.main(Noisy.java:\" + i + \")\");"
+			+ " System.out.println(\"done\"); } }");
+		out.close();
 		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null,
-			"-d", new File(codeBase, "classes").getPath(), src.getPath()));
+			"-d", new File(codeBase, "classes").getPath(), src.getPath(), noisy.getPath()));
 	}
 
 	@Test
@@ -47,6 +53,18 @@ public class DefaultLauncherTest
 			Thread.currentThread().setContextClassLoader(context);
 		}
 		assertEquals(DefaultDynamicLoader.class.getName() + ":a b,c", System.getProperty("hello.result"));
+	}
+
+	@Test(timeout = 60000)
+	public void launchEndsWhenTheChildWritesMuchToItsErrorStream()
+	{
+		final boolean[] exited = new boolean[1];
+		DefaultLauncher launcher = new DefaultLauncher() {
+			public void systemExit() { exited[0] = true; }
+		};
+		assertTrue(launcher.launch(new String[] { "-codebase",
+			URIFactory.create(codeBase, true).toString(), "-paths", "classes/", "-launch", "Noisy" }));
+		assertTrue(exited[0]);
 	}
 
 	@Test
