@@ -52,9 +52,11 @@ public class DirectoryCatalog
     
     protected void collectCatalogData(File subDirectory)
     {
-        // listFiles returns null for an unreadable directory, which fails on the length check
-        // below.
+        // listFiles returns null for an unreadable directory, which is then skipped.
         File [] files = subDirectory.listFiles();
+        if (files == null) {
+            return;
+        }
         for(int i = 0; i < files.length; i++) {
             File file = files[i].getAbsoluteFile();
             if (file.isDirectory()) {

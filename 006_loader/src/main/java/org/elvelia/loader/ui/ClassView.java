@@ -1199,7 +1199,7 @@ public class ClassView extends JComponent implements ListSelectionListener,
 		
 		protected List getFileNames(int rootLength, File dir, List fileList) {
             String[] fileNames = dir.list();
-            for(int i = 0; i < fileNames.length; i++) {
+            for(int i = 0; fileNames != null && i < fileNames.length; i++) {
             	String name = fileNames[i];
             	File file = new File(dir,name);
             	
