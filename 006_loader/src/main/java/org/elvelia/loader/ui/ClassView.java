@@ -1164,6 +1164,7 @@ public class ClassView extends JComponent implements ListSelectionListener,
 		public URL getURL() {
 			// Showing a modal dialog blocks until OK or Cancel hides it, and only then is url
 			// read.
+			url = null;
 			setVisible(true); // since this is a modal dialog
 			return url;
 		}
