@@ -100,7 +100,8 @@ public class EntryChooser
 			for (int i = 0; i < entries.size(); i++)
 				{
 				File parent = root;
-				StringTokenizer tokens = new StringTokenizer(entries.get(i).toString(), "/");
+				String name = entries.get(i).toString();
+				StringTokenizer tokens = new StringTokenizer(name, "/");
 
 				while (tokens.hasMoreTokens())
 					{
@@ -109,7 +110,7 @@ public class EntryChooser
 
 					if (file == null)
 						{
-						file = new EntryFile(path, tokens.hasMoreTokens());
+						file = new EntryFile(path, tokens.hasMoreTokens() || name.endsWith("/"));
 						files.put(path, file);
 						((Vector)children.get(parent.getPath())).add(file);
 
