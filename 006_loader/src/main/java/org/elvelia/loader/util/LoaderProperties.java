@@ -168,7 +168,7 @@ public class LoaderProperties extends Properties
 		while (i < len)
 		{
 			aChar = data.charAt(i++);
-			if (aChar == '\\')
+			if ((aChar == '\\') && (i < len))
 			{
 				aChar = data.charAt(i++);
 				if (aChar == 'u')

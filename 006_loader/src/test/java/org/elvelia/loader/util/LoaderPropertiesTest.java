@@ -27,6 +27,19 @@ public class LoaderPropertiesTest
 	}
 
 	@Test
+	public void aValueEndingInANewlineReadsBack() throws Exception
+	{
+		LoaderProperties props = new LoaderProperties();
+		props.setProperty("note", "first line\n");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		props.save(out);
+
+		LoaderProperties back = new LoaderProperties();
+		back.load(new ByteArrayInputStream(out.toByteArray()));
+		assertEquals("first line\n", back.getProperty("note"));
+	}
+
+	@Test
 	public void commentsAndMalformedLinesAreSkipped() throws Exception
 	{
 		String text = "# header\nname = value # note\nbroken\nk=\n=v\nuni=\\u0041\\t\n";
