@@ -76,7 +76,8 @@ public class PropertyMethod
 	{
 		try
 		{
-			// If the call fails, the error is printed and whatever value[0] last held is returned.
+			// If the call fails, the error is printed and null is returned.
+			value[0] = null;
 			value[0] = getter.invoke(o, null);
 		}
 		catch(Exception e)
