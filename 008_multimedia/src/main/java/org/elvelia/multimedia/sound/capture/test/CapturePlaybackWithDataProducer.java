@@ -387,6 +387,10 @@ public class CapturePlaybackWithDataProducer extends JPanel implements ActionLis
             fftWindowComboBox.setMaximumSize(d1);
         }
         
+        controlPanel.add(amplSlider);
+        controlPanel.add(dataWindowSlider);
+        controlPanel.add(fftBox);
+
         p2.add(controlPanel);
         p1.add(p2);
         add(p1);
