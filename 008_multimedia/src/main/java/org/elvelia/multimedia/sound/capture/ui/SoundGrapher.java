@@ -202,6 +202,7 @@ public class SoundGrapher extends JPanel
 		topSSGP.setBorder(topBorder);
 		topSSGP.enableAll(true);
 		currentSamplingGraph = topSSGP.getSamplingGraph();
+		soundDataProducer = currentSamplingGraph.getSoundDataProducer();
 		
 		// the top control button is the default and first focus target
 		this.setFocusCycleRoot(true);
@@ -261,6 +262,8 @@ public class SoundGrapher extends JPanel
             	// The branch depends on the button's label text, compared without regard to case.
             	// Renaming the label changes which branch runs.
             	if(topSSGP.getControlButton().getText().equalsIgnoreCase("Record")){
+            		currentSamplingGraph = topSSGP.getSamplingGraph();
+            		soundDataProducer = currentSamplingGraph.getSoundDataProducer();
             		topSSGP.enableAll(true);
             		topSSGP.enableFrequenciesAndTriggering(false);
             		
@@ -313,6 +316,8 @@ public class SoundGrapher extends JPanel
 			public void actionPerformed(ActionEvent e) {
             	// This mirrors the top button's handler with the roles of the two panels swapped.
             	if(bottomSSGP.getControlButton().getText().equalsIgnoreCase("Record")){
+            		currentSamplingGraph = bottomSSGP.getSamplingGraph();
+            		soundDataProducer = currentSamplingGraph.getSoundDataProducer();
             		topSSGP.enableAll(false);
             		topSSGP.enableFrequenciesAndTriggering(true);
             		bottomSSGP.enableAll(true);
@@ -596,6 +601,9 @@ public class SoundGrapher extends JPanel
                                 }
                                 catch(Throwable t){
                                         System.out.println("saveCurrentAudioData(1) Throwable "+t);
+                                        JOptionPane.showMessageDialog(SwingUtilities.getRoot(SoundGrapher.this),
+                                                        "The audio data could not be saved: " + t,
+                                                        "Error", JOptionPane.ERROR_MESSAGE);
                                 }
 			  }
 			}

@@ -82,6 +82,29 @@ public class SoundGrapherTest
 	}
 
 	/**
+	 * Record and Stop in the bottom panel, not clicked first, and save: the bottom recording is
+	 * written.
+	 */
+	@Test(timeout = 60000)
+	public void bottomRecordingIsSavedWithoutClickingThePanel() throws Exception
+	{
+		SoundGrapher grapher = new SoundGrapher();
+		AbstractButton record = grapher.bottomSSGP.getControlButton();
+		SoundFixture.click(record);
+		Thread.sleep(500);
+		SoundFixture.click(record);
+
+		File file = File.createTempFile("bottom", ".wav");
+		file.delete();
+		file.deleteOnExit();
+		grapher.saveCurrentAudioData();
+		SoundFixture.approve(file);
+		assertTrue(SoundFixture.appears(file));
+		Thread.sleep(200);
+		assertTrue(AudioSystem.getAudioFileFormat(file).getFrameLength() > 0);
+	}
+
+	/**
 	 * The settings a panel had are stored at shutdown and come back at the next start, in the
 	 * graph and in the panel's controls; the other panel keeps its defaults.
 	 */
