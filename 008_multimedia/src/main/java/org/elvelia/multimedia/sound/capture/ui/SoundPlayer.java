@@ -265,6 +265,9 @@ implements ActionListener, DataListener
         	d1.height = d2.height;
         	fftWindowComboBox.setMaximumSize(d1);
         }
+        controlPanel.add(amplSlider);
+        controlPanel.add(dataWindowSlider);
+        controlPanel.add(fftBox);
         p2.add(controlPanel);
         
         p1.add(p2);
