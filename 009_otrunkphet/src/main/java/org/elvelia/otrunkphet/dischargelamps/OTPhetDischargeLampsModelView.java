@@ -25,14 +25,13 @@ import org.elvelia.framework.otrunk.view.OTJComponentView;
 public class OTPhetDischargeLampsModelView implements OTJComponentView, ComponentListener {
     
     /**
-     * Static, so every view instance shares one panel, and a later getComponent call replaces the
-     * panel the loader fills.
+     * The panel of this view instance; the loader fills the panel returned by the latest getComponent call.
      */
-    static JPanel panel;
+    JPanel panel;
     /**
-     * Static, so the simulation is started at most once per JVM, however many views are created.
+     * Whether the simulation has been started for the current panel of this view.
      */
-    static boolean alreadyRun = false;
+    boolean alreadyRun = false;
     boolean loaded = false;
     private int width; 
     private int height;
@@ -49,6 +48,7 @@ public class OTPhetDischargeLampsModelView implements OTJComponentView, Componen
         height = 550;
         	
         panel = new JPanel();
+        alreadyRun = false;
         panel.setPreferredSize(new Dimension(width, height));
         panel.addComponentListener(this);
         return panel;
@@ -56,7 +56,7 @@ public class OTPhetDischargeLampsModelView implements OTJComponentView, Componen
     
     private class startDischargeLampsApplication implements Runnable {
     	/**
-    	 * Separate from the outer static flag; since each resize builds a new runnable, this
+    	 * Separate from the outer flag; since each resize builds a new runnable, this
     	 * guards only against the same runnable being run twice.
     	 */
     	boolean alreadyRun = false;
