@@ -24,8 +24,8 @@ import org.elvelia.framework.otrunk.view.OTJComponentView;
 public class OTPhetFaradayModelView implements OTJComponentView, ComponentListener {
     
     /**
-     * Static, so every view instance shares one panel, and a later getComponent call replaces the
-     * panel the loader fills.
+     * Static, so every view instance shares one panel; once the simulation has started, later
+     * getComponent calls return the panel the loader fills.
      */
     static JPanel panel;
     /**
@@ -39,7 +39,7 @@ public class OTPhetFaradayModelView implements OTJComponentView, ComponentListen
 
 
     /**
-     * Returns an empty panel; the simulation is loaded into it the first time it is resized.
+     * Returns the panel; the simulation is loaded into it the first time it is resized.
      */
     public JComponent getComponent(OTObject otObject, boolean editable) {
         // Width and height come from the authored object and size both the panel and the
@@ -47,9 +47,11 @@ public class OTPhetFaradayModelView implements OTJComponentView, ComponentListen
         width = ((OTPhetFaradayModel)otObject).getObjectWidth();
         height = ((OTPhetFaradayModel)otObject).getObjectHeight();
         	
-        panel = new JPanel();
+        if (panel == null || !alreadyRun) {
+            panel = new JPanel();
+            panel.addComponentListener(this);
+        }
         panel.setPreferredSize(new Dimension(width, height));
-        panel.addComponentListener(this);
         return panel;
     }
     
