@@ -23,8 +23,7 @@ import org.elvelia.framework.otrunk.view.OTJComponentView;
 public class OTPhetSoundModelView implements OTJComponentView, ComponentListener {
     
     /**
-     * Static, so every view instance shares one panel, and a later getComponent call replaces the
-     * panel the loader fills.
+     * Static, so every view instance shares one panel, which the loader fills once.
      */
     static JPanel panel;
     /**
@@ -38,16 +37,18 @@ public class OTPhetSoundModelView implements OTJComponentView, ComponentListener
 
 
     /**
-     * Returns an empty panel; the simulation is loaded into it the first time it is resized.
+     * Returns the panel; the simulation is loaded into it the first time it is resized.
      */
     public JComponent getComponent(OTObject otObject, boolean editable) {
         // Authored size used for the panel before and after the simulation is embedded.
         width = ((OTPhetSoundModel)otObject).getObjectWidth();
         height = ((OTPhetSoundModel)otObject).getObjectHeight();
         	
-        panel = new JPanel();
+        if (panel == null) {
+            panel = new JPanel();
+            panel.addComponentListener(this);
+        }
         panel.setPreferredSize(new Dimension(width, height));
-        panel.addComponentListener(this);
         return panel;
     }
     
