@@ -2,6 +2,7 @@ package org.elvelia.swing;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.Vector;
 
 import javax.swing.JTextArea;
@@ -58,9 +59,10 @@ public class Console extends JTextArea
 	{
 		Thread reader = new Thread() {
 			public void run() {
-				byte[] buffer = new byte[1024];
+				char[] buffer = new char[1024];
 				try {
-					for (int n = input.read(buffer); n > 0; n = input.read(buffer)) {
+					InputStreamReader in = new InputStreamReader(input);
+					for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
 						final String text = new String(buffer, 0, n);
 						SwingUtilities.invokeLater(new Runnable() {
 							public void run() {

@@ -730,15 +730,15 @@ public class ActivityScript implements Runnable, ScriptError, Named
 	 {
 		 String text = "";
 		 byte[] buffer = new byte[BUFFER_SIZE];
-		 // Reads until read returns 0 or -1; bytes are decoded per chunk with the platform
-		 // charset.
+		 ByteArrayOutputStream collected = new ByteArrayOutputStream();
+		 // Reads until read returns 0 or -1; the bytes are gathered and decoded once with the
+		 // platform charset.
 		 int count = BUFFER_SIZE;
 		 try
 		 {
 			 for (int total = input.read(buffer,0,count); total > 0; total = input.read(buffer,0,count))
 			 {
-				 String part = new String(buffer,0,total);
-				 text += part;
+				 collected.write(buffer,0,total);
 			 }
 		 }
 		 catch (Exception e)
@@ -748,6 +748,7 @@ public class ActivityScript implements Runnable, ScriptError, Named
 				 System.out.println(e);
 			 }
 		 }
+		 text = collected.toString();
 		 return text;
 	 }
 	
