@@ -79,10 +79,10 @@ public class ECMAScript implements Script
 
 	protected void importNames(Context context, String function, String names)
 	{
-		Function importer = (Function) ScriptableObject.getProperty(scope, function);
+		Function importer = (Function) ScriptableObject.getProperty(ScriptableObject.getTopLevelScope(scope), function);
 		StringTokenizer tokens = new StringTokenizer(names, ";");
 		while (tokens.hasMoreTokens()) {
-			Object value = ScriptableObject.getProperty(scope, "Packages");
+			Object value = ScriptableObject.getProperty(ScriptableObject.getTopLevelScope(scope), "Packages");
 			StringTokenizer parts = new StringTokenizer(tokens.nextToken().trim(), ".");
 			while (parts.hasMoreTokens()) {
 				value = ScriptableObject.getProperty((Scriptable) value, parts.nextToken());
