@@ -81,7 +81,7 @@ public class ActivityBrowser extends JDialog {
             // base is the last path segment plus '/'. For example, "/x/activities/" splits to ["",
             // "x", "activities"], because split drops trailing empty strings, giving
             // "activities/".
-            browser.base = parts[parts.length - 1] + '/';
+            browser.base = (parts.length > 0 ? parts[parts.length - 1] : "") + '/';
 			// http codebases are browsed by parsing their HTML listings. Any other protocol is
 			// opened as a local directory.
 			if (browser.codeBase.getProtocol().equals("http")) {
@@ -186,13 +186,17 @@ public class ActivityBrowser extends JDialog {
 		public void collectHTTPEntries(String end, List entryList) {
 			Callback callback = new Callback(this);
 			try {
-				parser.parse(getURLReader(end), callback, false);
+				Reader reader = getURLReader(end);
+				if (reader == null) {
+					return;
+				}
+				parser.parse(reader, callback, false);
 				List entries = callback.getEntries();
 				for (int i = 0; i < entries.size(); i++) {
 					String entry = (String) entries.get(i);
-					// Links starting with "/" or "?", and absolute URIs, are skipped. Only
+					// Links starting with "/", "?" or "../", and absolute URIs, are skipped. Only
 					// relative links below end are followed.
-					if (entry.startsWith("/") || entry.startsWith("?")) {
+					if (entry.startsWith("/") || entry.startsWith("?") || entry.startsWith("../")) {
 						continue;
 					}
 					URI uri = URIFactory.create(entry, true);
@@ -263,7 +267,7 @@ public class ActivityBrowser extends JDialog {
         String urlFile = base.getFile();
 		String[] parts = urlFile.split("/");
         // Same derivation as in ActivityChooser.initialize, before the chooser exists.
-        this.base = parts[parts.length - 1] + '/';
+        this.base = (parts.length > 0 ? parts[parts.length - 1] : "") + '/';
 	}
 
 	public String getActivityPath() {
