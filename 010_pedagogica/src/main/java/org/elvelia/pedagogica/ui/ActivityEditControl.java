@@ -233,11 +233,11 @@ implements VariableListener
 		fileChooser.setSelectedFile(new File(saveName));
 		if(fileChooser.showDialog(frame, "Save State to File") ==
 			JFileChooser.APPROVE_OPTION) {
-			currentSaveFile = fileChooser.getSelectedFile();
+			File selectedFile = fileChooser.getSelectedFile();
 			// Saving over the open activity archive is refused, because saveToFile reads every
 			// entry from that archive while it writes the output; writing to the same file would
 			// truncate what is still being read.
-			if(nodeAccess.getActivityFile().equals(currentSaveFile)) {
+			if(nodeAccess.getActivityFile().equals(selectedFile)) {
 				JOptionPane.showOptionDialog(fileChooser, msg, title, optType, msgType,
 					null, okChoice, null);
 			} else {
@@ -245,6 +245,7 @@ implements VariableListener
 				// target file is chosen, so a cancelled dialog or a refused target leaves the
 				// counter unchanged. It is stored before the write, so a failed write still uses
 				// up the number.
+				currentSaveFile = selectedFile;
 				setSaveNumber(saveNumber);
 				return saveToFile(currentSaveFile);
 			}
@@ -301,9 +302,11 @@ implements VariableListener
 				// exactly one state entry, the one written below. A duplicate entry name would
 				// make ZipOutputStream throw.
 				if(!entry.getName().equals("Resources/save.jar")) {
-					// The source entry is passed on as it stands, so its name and metadata carry
-					// over to the copy.
-					zipOut.putNextEntry(entry);
+					// The source entry's name and metadata carry over to the copy; its compressed
+					// size is cleared because the data is compressed again.
+					ZipEntry copy = new ZipEntry(entry);
+					copy.setCompressedSize(-1);
+					zipOut.putNextEntry(copy);
 					transfer.transfer(zipFile.getInputStream(entry), zipOut, false);
 				}
 			}
@@ -317,6 +320,8 @@ implements VariableListener
 			setModified(false);
 			return true;
 		} catch (IOException e) {
+			JOptionPane.showMessageDialog(this, "Cannot save state to " + file.getName() + ".",
+				"File Save Error", JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
     }
