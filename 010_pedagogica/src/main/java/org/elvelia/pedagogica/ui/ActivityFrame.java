@@ -60,7 +60,9 @@ public class ActivityFrame
 						// prompted to save changes. 
 						// If it doesn't get a quit confirmation, they must
 						// cancel at the previous dialog
-                		while(nodeAccess.quit(false) != true) {};                		
+                		if(nodeAccess.quit(false) != true) {
+                			return;
+                		}
                 	}
                 }
                 
