@@ -336,13 +336,14 @@ public void endElement (String namespaceURI,
 } // end endElement	
 	
 /**
- * Leading spaces, tabs and newlines are trimmed per chunk, keeping at least one character: "  ab"
+ * Leading spaces, tabs and newlines are trimmed from each chunk until non-blank text has been
+ * collected, keeping at least one character: "  ab"
  * with start 0 and length 4 becomes start 2 and length 2. Text accumulates until a script or
  * nodeview end tag, or reset.
  */
 public void characters(char[] ch, int start, int length)
 {
-	while ( length > 1 &&
+	while ( currentString.trim().length() == 0 && length > 1 &&
 	        (ch[start] == ' ' || 
 	         ch[start] == '\n' || 
 	         ch[start] == '\t'))
