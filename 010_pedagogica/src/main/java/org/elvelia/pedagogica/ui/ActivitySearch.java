@@ -192,11 +192,12 @@ public class ActivitySearch extends JDialog implements ActionListener, ListSelec
     }
 
     /**
-     * Ends only because each replace() removes the selected result; updateResults keeps a result
-     * selected while any remain.
+     * Ends only because each replace() removes the selected result; a result is selected first
+     * when none is, and updateResults keeps one selected while any remain.
      */
     public void replaceAll(){
 	while(searchResults.size() > 0){
+	    if(foundList.getSelectedIndex() < 0) updateResults();
 	    replace();
 	}
     }

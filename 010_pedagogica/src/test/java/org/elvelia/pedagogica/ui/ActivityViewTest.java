@@ -220,6 +220,21 @@ public class ActivityViewTest
 		assertEquals("tell(x); tell(y);", node.getBuffer().getText());
 	}
 
+	@Test(timeout = 20000)
+	public void replaceAllEndsWhenNoResultIsSelected()
+	{
+		ActivityView view = newView();
+		ActivityNodeItem node = (ActivityNodeItem) view.createNodeItem(null, 50, 50);
+		node.setText("say(x); say(y);");
+		view.search.setSearchString("say");
+		view.updateSearchItems();
+		view.search.search();
+		view.search.foundList.clearSelection();
+		view.search.replaceText.setSelectedItem("tell");
+		view.search.replaceAll();
+		assertEquals("tell(x); tell(y);", node.getBuffer().getText());
+	}
+
 	@Test
 	public void legacyScriptTextLosesOnlyItsLeadingWhitespace()
 	{
@@ -229,5 +244,15 @@ public class ActivityViewTest
 		handler.parseInput(new ByteArrayInputStream(xml.getBytes()));
 		assertNotNull(handler.getRootNode());
 		assertEquals("first();", handler.getRootNode().getBuffer().getText());
+	}
+
+	@Test
+	public void scriptTextKeepsTheSpacesOfLaterChunks()
+	{
+		String xml = "<node x=\"0\" y=\"0\" name=\"R\" id=\"node0\"><script>   if (a &lt; b) go();</script></node>";
+		ActivityHandler handler = new ActivityHandler(newView());
+		handler.setViewEditor(new NodeViewEditor());
+		handler.parseInput(new ByteArrayInputStream(xml.getBytes()));
+		assertEquals("if (a < b) go();", handler.getRootNode().getBuffer().getText());
 	}
 }
