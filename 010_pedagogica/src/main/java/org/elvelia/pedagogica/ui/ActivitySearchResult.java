@@ -44,7 +44,7 @@ public class ActivitySearchResult {
 	for(int i = 0; i < searchResults.size(); i++){
 	    ActivitySearchResult  result = (ActivitySearchResult)searchResults.elementAt(i);
 	    if(start <= result.start && 
-	       (activityItem == result.activityItem ||
+	       (activityItem != null && activityItem == result.activityItem ||
 		stringItem != null && stringItem.equals(result.stringItem))){
 		result.start = result.start + incr;
 	    }
