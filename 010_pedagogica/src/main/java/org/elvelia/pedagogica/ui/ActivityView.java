@@ -613,9 +613,9 @@ public class ActivityView extends MapView implements ActionListener, ChangeListe
 	}
 
 	/**
-	 * Returns false only when the user cancels or closes the save prompt. Otherwise the lock is
-	 * removed and the editor state and resources are cleared. Item numbering is reset after the
-	 * container and root are cleared.
+	 * Returns false when the user cancels or closes the save prompt, or when the save does not
+	 * complete. Otherwise the lock is removed and the editor state and resources are cleared. Item
+	 * numbering is reset after the container and root are cleared.
 	 */
 	public boolean closeActivity() {
 		if (getModified()) {
@@ -627,6 +627,9 @@ public class ActivityView extends MapView implements ActionListener, ChangeListe
 				return false;
 			case JOptionPane.YES_OPTION:
 				saveActivity();
+				if (getModified()) {
+					return false;
+				}
 				break;
 			case JOptionPane.NO_OPTION:
 			default:
@@ -886,10 +889,9 @@ public class ActivityView extends MapView implements ActionListener, ChangeListe
 	 * whose name is in the ignore map (such as "CVS") is skipped together with its contents.
 	 */
 	protected void loadFromFiles(ZipOutputStream zipOutput, File dir, String path) {
-		// listFiles returns null for a path that is not a readable directory; the loop below uses
-		// the result without checking.
+		// listFiles returns null for a path that is not a readable directory, which is skipped.
 		File[] files = dir.listFiles();
-		if (ignoreSpecialDirectories(dir)) {
+		if (files == null || ignoreSpecialDirectories(dir)) {
 			return;
 		}
 		for (int i = 0; i < files.length; i++) {
@@ -961,7 +963,7 @@ public class ActivityView extends MapView implements ActionListener, ChangeListe
 	 */
 	private void deleteAll(File dir) {
 		File[] files = dir.listFiles();
-		for (int i = 0; i < files.length; i++) {
+		for (int i = 0; files != null && i < files.length; i++) {
 			File file = files[i];
 			if (file.isDirectory()) {
 				deleteAll(file);
@@ -1243,7 +1245,9 @@ public class ActivityView extends MapView implements ActionListener, ChangeListe
 			// The dialog is modal, so isModified is read only after the user has closed it.
 			// Resetting it afterwards keeps the next opening from counting old edits.
 			classPathDialog.show();
-			setModified(classView.isModified());
+			if (classView.isModified()) {
+				setModified(true);
+			}
 			classView.setModified(false);
 		} else if (currentActionItem == editItem) {
 			ActivityItem item = getCurrentItem();
@@ -1733,6 +1737,7 @@ public class ActivityView extends MapView implements ActionListener, ChangeListe
 			case JOptionPane.NO_OPTION:
 			case JOptionPane.CANCEL_OPTION:
 			case JOptionPane.CLOSED_OPTION:
+				lockFile = null;
 				return;
 			default:
 				break;
@@ -1895,12 +1900,15 @@ public class ActivityView extends MapView implements ActionListener, ChangeListe
 		frame.getContentPane().add(activityView.getPropertyPanel(), BorderLayout.SOUTH);
 		WindowAdapter listener = new WindowAdapter() {
 			public void windowClosing(WindowEvent event) {
-				activityView.closeActivity();
+				if (!activityView.closeActivity()) {
+					return;
+				}
 				frame.dispose();
 				System.exit(0);
 			}
 		};
 		frame.addWindowListener(listener);
+		frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 		frame.setSize(800, 600);
 		frame.setVisible(true);
 
