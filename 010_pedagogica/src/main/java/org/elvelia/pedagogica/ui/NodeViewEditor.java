@@ -622,14 +622,17 @@ public class NodeViewEditor extends NodeAccess
 		else if(e.getSource() == deletePlacement)
 		{
 		    if(selected != null){
-                Placement placement = (Placement)placements.get(selected);
-				if(placement != null){
-					// Detaches the item from the placement before the placement is dropped from
-					// the panel and the table.
-					placement.setNodeViewItem(null);
-				}
-				selected = editor.getSelected();
-				if(selected != null){
+				Vector selectedList = new Vector(editor.getSelectedList());
+				for(int i = 0; i < selectedList.size(); i++){
+					selected = (Component)selectedList.elementAt(i);
+					Placement placement = (Placement)placements.get(selected);
+					if(placement != null){
+						// Detaches the item from the placement before the placement is dropped from
+						// the panel and the table.
+						placement.setNodeViewItem(null);
+						componentPanel.remove(placement);
+						placements.remove(placement);
+					}
 					componentPanel.remove(selected);
 					placements.remove(selected);
 				}
@@ -639,10 +642,11 @@ public class NodeViewEditor extends NodeAccess
 		else if(e.getSource() == inheritView)
 		{
 			initViewNames(frame);
-			// The listener is added each time the chooser opens and removed when Select is
-			// pressed, so it fires only once per opening.
+			// The listener is added each time the chooser opens and removed when the chooser
+			// closes, so it fires only once per opening.
 			viewSelectButton.addActionListener(this);
 			viewNameDialog.show();
+			viewSelectButton.removeActionListener(this);
 		}
 		else if(e.getSource() == cloneView)
 		{
@@ -650,12 +654,14 @@ public class NodeViewEditor extends NodeAccess
 			viewSelectButton.addActionListener(this);
 			cloning = true;
 			viewNameDialog.show();
+			viewSelectButton.removeActionListener(this);
+			cloning = false;
 		}
 		else if(e.getSource() == viewSelectButton)
 		{
 			initViewNames(frame);
-			// Closing the chooser without Select leaves this listener attached and, for Clone,
-			// leaves cloning set.
+			// Closing the chooser without Select also ends show(), after which the opener detaches
+			// this listener and clears cloning.
 			viewSelectButton.removeActionListener(this);
 			viewNameDialog.hide();
 			NodeView nodeView = (NodeView)viewTree.getPathObject();
@@ -1370,12 +1376,15 @@ public class NodeViewEditor extends NodeAccess
 						// Cut removes the placements only after the clipboard is set. Any
 						// exception earlier is swallowed, and the selection is left as it was.
 						if(clipboardKey == CUT_CLIPBOARD_KEY){
+							selectedItems = new Vector(selectedItems);
 							for(int i = 0; i < selectedItems.size(); i++){
 								Component sel = (Component)selectedItems.elementAt(i);
 								if(sel != null){
 									Placement placement = (Placement)placements.get(sel);
 									if(placement != null){
 										placement.setNodeViewItem(null);
+										componentPanel.remove(placement);
+										placements.remove(placement);
 									}
 									placements.remove(sel);
 									componentPanel.remove(sel);
