@@ -273,11 +273,11 @@ public class NullLayoutEditor extends JPanel implements KeyListener,
      */
     public void componentRemoved(ContainerEvent e) {
         e.getChild().removeComponentListener(this);
-        // Only the primary selection is removed from the list. Other selected entries that are
-        // removed stay in selectedList.
+        // A removed child leaves selectedList. If it was the primary selection, the last
+        // remaining entry becomes the primary one.
+        selectedList.removeElement(e.getChild());
         if (e.getChild() == selected) {
-            selectedList.removeElement(selected);
-            selected = null;
+            selected = selectedList.isEmpty() ? null : (Component) selectedList.lastElement();
         }
         repaint();
     }
@@ -323,8 +323,11 @@ public class NullLayoutEditor extends JPanel implements KeyListener,
     }
 
     public Dimension getPreferredSize() {
-        // The content width and height of the view. With a null nodeView, as in main, this throws
-        // if layout asks for the preferred size.
+        // The content width and height of the view. With a null nodeView, as in main, the
+        // default preferred size is used.
+        if (nodeView == null) {
+            return super.getPreferredSize();
+        }
         preferredSize.width = nodeView.getContentWidth();
         preferredSize.height = nodeView.getContentHeight();
         return preferredSize;
@@ -497,12 +500,13 @@ public class NullLayoutEditor extends JPanel implements KeyListener,
 
         // A plain press replaces the selection. A shift-press adds the hit component to the list
         // and makes it the primary selection without removing the others. A shift-press on empty
-        // space leaves selected null while the list stays non-empty, which dragSelections rejects
-        // if a drag or arrow key follows.
+        // space keeps the current primary selection.
         if (isSingleSelect(event)) {
             setSelected(selected);
         } else {
-            this.selected = selected;
+            if (selected != null) {
+                this.selected = selected;
+            }
             if (selected != null && !selectedList.contains(selected)) {
                 selectedList.addElement(selected);
                 notifySelectionListeners();
@@ -556,7 +560,9 @@ public class NullLayoutEditor extends JPanel implements KeyListener,
                 if (isSingleSelect(event)) {
                     setSelected(selected);
                 } else {
-                    this.selected = selected;
+                    if (selected != null) {
+                        this.selected = selected;
+                    }
                     if (selected != null && !selectedList.contains(selected)) {
                         selectedList.addElement(selected);
                         notifySelectionListeners();
