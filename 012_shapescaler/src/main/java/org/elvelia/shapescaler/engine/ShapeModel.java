@@ -201,7 +201,9 @@ public class ShapeModel {
 	public void scale(double n)
 	{
 		// Each axis is scaled only if it already meets its minimum; a result below the minimum
-		// throws from the setter after the width may already have changed.
+		// throws before either side has changed.
+		if(height >= minimumHeight && !(height*n >= minimumHeight))
+			throw new RuntimeException("Height not valid");
 		if(width >= minimumWidth) setWidth(width*n);
 		if(height >= minimumHeight) setHeight(height*n);
 	}
