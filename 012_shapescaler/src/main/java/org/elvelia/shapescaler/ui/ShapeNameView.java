@@ -52,7 +52,8 @@ public class ShapeNameView extends DefaultShapeView
   public void draw(Graphics2D g)
   {
     super.draw(g);
-    
+    if (super.rectangleView == null)
+      return;
 
     Color oldColor = g.getColor();
     Font oldFont = g.getFont();
