@@ -155,12 +155,13 @@ public class ShapeViewMeterAction extends
     }
 
     /**
-     * The listener is updated before and after the assignment, so the old list is dealt with first
-     * and then the new list is registered under the current action type.
+     * The listener is removed from the old list before the assignment, and then the new list is
+     * registered under the current action type.
      */
     public void setSelectableList(SelectableList objList)
     {
-        updateListSelectionListener();
+        if(this.objList != null)
+            this.objList.removeGraphableListListener(this);
         this.objList = objList;
         updateListSelectionListener();
         if(objList != null)
@@ -282,6 +283,8 @@ public class ShapeViewMeterAction extends
                 // The listener exists only when setMeterType was given type 13, which is the only
                 // type that reaches this branch.
                 menu.getPopupMenu().addPopupMenuListener(popUpListener);
+                if(p == null)
+                    p = vRect.getDisplayLocation();
                 menu.getPopupMenu().show(spaceToApply, (int)p.getX()+35, (int)p.getY()+30);
             }
         }
