@@ -53,9 +53,17 @@ public class EvalPolynomialRender extends Render
 		// side.
 		totalWidth += (numberOfTerms-1)*plusWidth + 4;//Fudge factor
 		totalHeight += EvalPolynomialRender.TOPMARGIN;
-		// With no terms this returns before any buffer or size is set and before setRendered and
-		// setImageUpdating(false), so the image stays marked as updating.
-		if(numberOfTerms == 0) return;
+		// With no terms an empty buffer one text line high is set up and the method returns
+		// early.
+		if(numberOfTerms == 0) {
+			totalWidth = 2 * HORIZONTAL_MARGIN;
+			totalHeight = plus.getSize().height + TOPMARGIN;
+			setUpBuffer(totalWidth, totalHeight);
+			size = new Dimension(totalWidth, totalHeight);
+			setRendered(true);
+			setImageUpdating(false);
+			return;
+		}
 
 	    Enumeration rterms = renderObjects.elements();
 
