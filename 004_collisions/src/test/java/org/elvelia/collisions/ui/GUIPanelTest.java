@@ -19,6 +19,7 @@ import java.util.Vector;
 import javax.imageio.ImageIO;
 import javax.swing.SwingUtilities;
 
+import org.elvelia.collisions.engine.CCConstantForce;
 import org.elvelia.collisions.engine.JAtom;
 import org.elvelia.collisions.engine.JPartWorld;
 import org.elvelia.collisions.event.AreaEvent;
@@ -96,6 +97,23 @@ public class GUIPanelTest
 	}
 
 	@Test
+	public void aForceOfFixedDirectionIsDraggedByTheTailOfItsArrow() throws Exception
+	{
+		JPartWorld w = new JPartWorld();
+		panel(w);
+		JAtom a = JAtom.createAtom(100, 100, 5, 0, 0);
+		w.addElement(a);
+		CCConstantForce f = new CCConstantForce(2, 0);
+		f.setDragMode(7);
+		a.applyForce(f);
+		// drawn ending at the atom, the arrow's tail lies left of it: a tail 3 cm left is a length of 3
+		f.startDrag(0, 0);
+		f.doDrag(null, 100 - Math.round(JPartWorld.getPxFromCm(3)), 200, a);
+		assertEquals(3, f.getProjectionX(), 0.03);
+		assertEquals(0, f.getProjectionY(), 0);
+	}
+
+	@Test
 	public void tracesAndAreaNoticesWhileRunning() throws Exception
 	{
 		final JPartWorld w = new JPartWorld();
@@ -126,6 +144,29 @@ public class GUIPanelTest
 		assertTrue(dots > 20);
 		w.reset();
 		assertEquals(null, p.getGUIPanelStaticImage());
+	}
+
+	@Test
+	public void aTraceWithGapsGoesOnAfterItsFirstGap() throws Exception
+	{
+		final JPartWorld w = new JPartWorld();
+		GUIPanel p = panel(w);
+		JAtom a = JAtom.createAtom(50, 100, 3, 10, 0);
+		a.setDoTrace(true);
+		a.setTraceColor(Color.red);
+		a.setTraceProperties(100, 3, 3);
+		w.addElement(a);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				w.start();
+				while(w.getCalculateTime() < 600) w.doOneStep();
+				w.stop();
+			}
+		});
+		BufferedImage im = paint(p);
+		int dots = 0;
+		for(int x = 150; x < a.getX() - 10; x++) if(im.getRGB(x, 200) == Color.red.getRGB()) dots++;
+		assertTrue(dots > 20);
 	}
 
 	@Test
