@@ -1164,6 +1164,7 @@ public class ClassView extends JComponent implements ListSelectionListener,
 		public URL getURL() {
 			// Showing a modal dialog blocks until OK or Cancel hides it, and only then is url
 			// read.
+			url = null;
 			setVisible(true); // since this is a modal dialog
 			return url;
 		}
@@ -1199,7 +1200,7 @@ public class ClassView extends JComponent implements ListSelectionListener,
 		
 		protected List getFileNames(int rootLength, File dir, List fileList) {
             String[] fileNames = dir.list();
-            for(int i = 0; i < fileNames.length; i++) {
+            for(int i = 0; fileNames != null && i < fileNames.length; i++) {
             	String name = fileNames[i];
             	File file = new File(dir,name);
             	
