@@ -84,6 +84,6 @@ public class AreaMeter extends DefaultShapeView implements ActionListener
 
 	public int getType()
 	{
-		return 3;
+		return VIEW_METER_AREA;
 	}
 }

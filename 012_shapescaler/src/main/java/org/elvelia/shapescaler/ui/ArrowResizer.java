@@ -140,6 +140,6 @@ public class ArrowResizer extends DefaultShapeView implements MouseControllable
 
 	public int getType()
 	{
-		return 6;
+		return VIEW_RESIZE_ARROWS;
 	}
 }

@@ -7,8 +7,8 @@ import java.awt.Graphics2D;
  */
 public class DimensionsMeter extends DefaultShapeView
 {
-	protected LengthMeter widthMeter = new LengthMeter(1);
-	protected LengthMeter heightMeter = new LengthMeter(2);
+	protected LengthMeter widthMeter = new LengthMeter(VIEW_METER_WIDTH);
+	protected LengthMeter heightMeter = new LengthMeter(VIEW_METER_HEIGHT);
 
 	public void setRectangleView(ShapeRectangleView rectangleView)
 	{
@@ -26,6 +26,6 @@ public class DimensionsMeter extends DefaultShapeView
 
 	public int getType()
 	{
-		return 9;
+		return VIEW_METER_WIDTHHEIGHT;
 	}
 }

@@ -24,7 +24,7 @@ public class LengthMeter extends DefaultShapeView
 	public String getText()
 	{
 		ShapeModel m = rectangleView.getShapeModel();
-		return MathUtil.getStringRound(type == 1 ? m.getWidth() : m.getHeight(), m.getLenghtPrecision());
+		return MathUtil.getStringRound(type == VIEW_METER_WIDTH ? m.getWidth() : m.getHeight(), m.getLenghtPrecision());
 	}
 
 	public void draw(Graphics2D g)
@@ -35,7 +35,7 @@ public class LengthMeter extends DefaultShapeView
 		g.setColor(color);
 		String text = getText();
 		int w = g.getFontMetrics().stringWidth(text);
-		if(type == 1) {
+		if(type == VIEW_METER_WIDTH) {
 			int y = (int)r.getMaxY() + 6;
 			g.drawLine((int)r.getX(), y, (int)r.getMaxX(), y);
 			g.drawLine((int)r.getX(), y - 3, (int)r.getX(), y + 3);

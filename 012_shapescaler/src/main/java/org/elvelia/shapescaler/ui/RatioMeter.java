@@ -32,6 +32,6 @@ public class RatioMeter extends DefaultShapeView
 
 	public int getType()
 	{
-		return 5;
+		return VIEW_METER_RATIO;
 	}
 }

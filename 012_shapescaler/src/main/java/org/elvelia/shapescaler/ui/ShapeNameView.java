@@ -137,7 +137,7 @@ public class ShapeNameView extends DefaultShapeView
 
   public int getType()
   {
-    return 8;
+    return VIEW_NAME;
   }
   
   public int getPositionType()

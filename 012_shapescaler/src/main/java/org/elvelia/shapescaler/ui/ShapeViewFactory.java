@@ -8,9 +8,9 @@ public class ShapeViewFactory
         ShapeView v = null;
         
         if(type == ShapeView.VIEW_METER_WIDTH)
-            v = new LengthMeter(1);
+            v = new LengthMeter(ShapeView.VIEW_METER_WIDTH);
         else if(type == ShapeView.VIEW_METER_HEIGHT)
-            v = new LengthMeter(2);
+            v = new LengthMeter(ShapeView.VIEW_METER_HEIGHT);
         else if(type == ShapeView.VIEW_METER_WIDTHHEIGHT)
         	v = new DimensionsMeter();
         else if(type == ShapeView.VIEW_METER_AREA)

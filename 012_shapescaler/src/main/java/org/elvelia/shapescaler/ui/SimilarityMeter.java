@@ -71,7 +71,7 @@ public class SimilarityMeter extends DefaultShapeView
     
     public int getType()
     {
-        return 4;
+        return VIEW_METER_SIMILARITY;
     }
 
     public Color getColor()

@@ -286,12 +286,12 @@ public class ShapesMainPanelTest
 		assertTrue(toolButton(ShapeView.VIEW_SELECT).isSelected());
 
 		click(dims);
-		assertTrue(v.getShapeView(9) instanceof DimensionsMeter);
-		assertTrue(p.work.mainList.contains(v.getShapeView(9)));
+		assertTrue(v.getShapeView(ShapeView.VIEW_METER_WIDTHHEIGHT) instanceof DimensionsMeter);
+		assertTrue(p.work.mainList.contains(v.getShapeView(ShapeView.VIEW_METER_WIDTHHEIGHT)));
 		click(toolButton(ShapeView.VIEW_METER_RATIO));
-		assertEquals("W : H = 2 : 2", ((RatioMeter)v.getShapeView(5)).getText());
+		assertEquals("W : H = 2 : 2", ((RatioMeter)v.getShapeView(ShapeView.VIEW_METER_RATIO)).getText());
 		click(toolButton(ShapeView.VIEW_METER_AREA));
-		AreaMeter area = (AreaMeter)v.getShapeView(3);
+		AreaMeter area = (AreaMeter)v.getShapeView(ShapeView.VIEW_METER_AREA);
 		assertEquals("Area = 4", area.getText());
 		for(int t = 0; t < 100 && area.filled != -1; t++)
 			Thread.sleep(100);
@@ -301,7 +301,7 @@ public class ShapesMainPanelTest
 
 		// a second press takes the meter off
 		click(toolButton(ShapeView.VIEW_METER_RATIO));
-		assertNull(v.getShapeView(5));
+		assertNull(v.getShapeView(ShapeView.VIEW_METER_RATIO));
 		// the select button clears every meter
 		click(toolButton(ShapeView.VIEW_SELECT));
 		assertEquals(0, v.getShapeViewCount());
@@ -336,7 +336,7 @@ public class ShapesMainPanelTest
 		select(v);
 		ShapeModel m = v.getShapeModel();
 		click(resizeMenuItem("Resize with arrows"));
-		ArrowResizer arrows = (ArrowResizer)v.getShapeView(6);
+		ArrowResizer arrows = (ArrowResizer)v.getShapeView(ShapeView.VIEW_RESIZE_ARROWS);
 		assertNotNull(arrows);
 		assertTrue(toolButton(ShapeView.VIEW_RESIZE).isSelected());
 		paint();
@@ -348,7 +348,7 @@ public class ShapesMainPanelTest
 		assertEquals(4, m.getHeight(), 0);
 		// the resize button now takes the arrows off
 		click(toolButton(ShapeView.VIEW_RESIZE));
-		assertNull(v.getShapeView(6));
+		assertNull(v.getShapeView(ShapeView.VIEW_RESIZE_ARROWS));
 
 		final AbstractButton values = resizeMenuItem("Resize to specific value");
 		final JDialog d = openDialog(new Runnable() {
