@@ -283,7 +283,7 @@ public class JPartWorldTest
 	}
 
 	@Test
-	public void slipsOfBoxAtomAndForceStayMended() throws Exception
+	public void boxWallsAtomMassColorAndCopiedForceIconKeepTheirValues() throws Exception
 	{
 		JRigidBox box = JRigidBox.createRigidBox(0, 10, 100, 50, 5);
 		box.up(20, 0, null);

@@ -118,13 +118,13 @@ public class SelectableListTest
 	}
 
 	@Test
-	public void aListInMode3IsSelectedWithItsElement()
+	public void aListInPropagateModeIsSelectedWithItsElement()
 	{
 		SelectableList outer = new SelectableList();
 		SelectableList first = new SelectableList();
 		SelectableList second = new SelectableList();
-		first.setSelectionMode(3);
-		second.setSelectionMode(3);
+		first.setSelectionMode(SelectableList.SINGLE_SELECTION_PROPAGATE);
+		second.setSelectionMode(SelectableList.SINGLE_SELECTION_PROPAGATE);
 		// Two empty lists are still two elements.
 		outer.add(first);
 		outer.add(second);
