@@ -111,12 +111,12 @@ public class Activity extends ActivityNode
 	 */
 	public String getActivityContainer()
 	{
-		return ((Activity) root).activityContainer;
+		return root.activityContainer;
 	}
 
 	public void setActivityContainer(String activityContainer)
 	{
-		((Activity) root).activityContainer = activityContainer;
+		root.activityContainer = activityContainer;
 	}
 
 	public void closeEverything()

@@ -142,7 +142,7 @@ public class SailuserdataModelTest
 		Resource in = roundTrip(roots);
 		assertEquals(roots.length, in.getContents().size());
 		for (int i = 0; i < roots.length; i++)
-			assertTrue(roots[i].eClass().getName(), EcoreUtil.equals(roots[i], (EObject)in.getContents().get(i)));
+			assertTrue(roots[i].eClass().getName(), EcoreUtil.equals(roots[i], in.getContents().get(i)));
 
 		ESessionBundle loaded = (ESessionBundle)((EPortfolio)in.getContents().get(0)).getSessionBundles().get(0);
 		assertEquals(uuid(1), loaded.getSessionUUID());

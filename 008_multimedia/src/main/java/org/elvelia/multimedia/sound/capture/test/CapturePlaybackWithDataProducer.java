@@ -792,10 +792,10 @@ public class CapturePlaybackWithDataProducer extends JPanel implements ActionLis
 
     public void dataStreamEvent(DataStreamEvent dataEvent)
     {
-		// Event type 1006 is treated as the signal to restart capture; only while the producer is
+		// DATA_BUFFER_FULL is treated as the signal to restart capture; only while the producer is
 		// capturing, two clicks on the Record/Stop button stop and then restart recording, with a
 		// 300 ms pause between them on the event thread.
-		if(((DataEvent)dataEvent).getType() == 1006 && soundDataProducer != null && soundDataProducer.isCapturing()){
+		if(((DataEvent)dataEvent).getType() == DataStreamEvent.DATA_BUFFER_FULL && soundDataProducer != null && soundDataProducer.isCapturing()){
 			SwingUtilities.invokeLater(new Runnable(){
 		        public void run()
 		        {

@@ -357,7 +357,7 @@ public class SimpleSamplingGraph extends JComponent
 					py = y;
 				}
 				g.setColor(Color.darkGray);
-				String ms = (int)Math.round(data.length * 1000 / sampleRate) + " ms";
+				String ms = Math.round(data.length * 1000 / sampleRate) + " ms";
 				g.drawString(ms, x0 + w - 4 - g.getFontMetrics().stringWidth(ms), y0 + h - 4);
 			}
 		}

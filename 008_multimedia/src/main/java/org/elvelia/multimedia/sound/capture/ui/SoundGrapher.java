@@ -647,10 +647,10 @@ public class SoundGrapher extends JPanel
 	public void dataStreamEvent(DataStreamEvent dataEvent) {
 		DataEvent event = (DataEvent)dataEvent;
 		int id = event.getType();
-		// Type 1006 is compared as a bare number. When it arrives while the producer is capturing,
-		// a task that sleeps for 300 ms is queued on the event dispatch thread, so every Swing
-		// event queued behind it waits that long.
-		if(id == 1006 &&
+		// When DATA_BUFFER_FULL arrives while the producer is capturing, a task that sleeps for
+		// 300 ms is queued on the event dispatch thread, so every Swing event queued behind it
+		// waits that long.
+		if(id == DataStreamEvent.DATA_BUFFER_FULL &&
 		   soundDataProducer != null &&
 		   soundDataProducer.isCapturing()) {
 			SwingUtilities.invokeLater(new Runnable() {

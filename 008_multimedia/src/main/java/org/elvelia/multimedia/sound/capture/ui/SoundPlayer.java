@@ -625,7 +625,7 @@ public void dataReceived(DataStreamEvent dataEvent){
 }
 
 public void dataStreamEvent(DataStreamEvent dataEvent){
-	if (dataEvent.getType() == 1006){}
+	if (dataEvent.getType() == DataStreamEvent.DATA_BUFFER_FULL){}
 }
 static Class soundPlayerClass;
 static Class waveGeneratorClass;

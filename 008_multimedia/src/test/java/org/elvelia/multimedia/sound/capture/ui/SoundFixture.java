@@ -13,6 +13,8 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
+import stubs.sound.SoftLine;
+
 /**
  * What the sound tests share: a tone file, which the stand-in sound card also captures, clicks on
  * the event thread, and a user who approves the file chooser.
@@ -36,7 +38,7 @@ public class SoundFixture
 		File file = File.createTempFile("tone", ".wav");
 		file.deleteOnExit();
 		AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(b), format, n), AudioFileFormat.Type.WAVE, file);
-		System.setProperty("stubs.sound.captureFile", file.getPath());
+		System.setProperty(SoftLine.CAPTURE_FILE_PROPERTY, file.getPath());
 		return file;
 	}
 
