@@ -88,7 +88,7 @@ public class ShapeViewMeterAction extends
     {
         this.meterType = meterType;
         setIcon(getDefaultSmallIconURL());
-        if (meterType == 13)
+        if (meterType == ShapeView.VIEW_RESIZE)
         {
             popUpListener = new CustomPopupMenuListener();
         }
@@ -96,31 +96,31 @@ public class ShapeViewMeterAction extends
     
     protected String getDefaultSmallIconURL()
     {
-        if(meterType == 1)
+        if(meterType == ShapeView.VIEW_METER_WIDTH)
             return "lenghtmeter_widthbutton.gif";
-        else if(meterType == 2)
+        else if(meterType == ShapeView.VIEW_METER_HEIGHT)
             return "lenghtmeter_heightbutton.gif";    
-        else if(meterType == 3)
+        else if(meterType == ShapeView.VIEW_METER_AREA)
         	return "areameter_button.gif";
-        else if(meterType == 4)
+        else if(meterType == ShapeView.VIEW_METER_SIMILARITY)
             return "similaritymeter_button.gif";
-        else if(meterType == 5)
+        else if(meterType == ShapeView.VIEW_METER_RATIO)
             return "ratiometer_button.gif";
-        else if(meterType == 6)
+        else if(meterType == ShapeView.VIEW_RESIZE_ARROWS)
             return null;
-        else if(meterType == 7)
+        else if(meterType == ShapeView.VIEW_RESTORESIZE)
             return "restoresize_button.gif";
-        else if (meterType == 9)
+        else if (meterType == ShapeView.VIEW_METER_WIDTHHEIGHT)
         	return "measuremeter_button.gif";
-        else if (meterType == 10)
+        else if (meterType == ShapeView.VIEW_DUPLICATE)
         	return "duplicate_button.gif";
-        else if (meterType == 11)
+        else if (meterType == ShapeView.VIEW_RENAME)
         	return "rename_button.gif";
-        else if (meterType == 12)
+        else if (meterType == ShapeView.VIEW_COMPARE)
         	return "compare_button.gif";
-        else if (meterType == 13)
+        else if (meterType == ShapeView.VIEW_RESIZE)
         	return "resize_button.gif";
-        else if (meterType == 16)
+        else if (meterType == ShapeView.VIEW_SELECT)
             return "arrow_button.gif";
         return null;
     }
@@ -236,13 +236,13 @@ public class ShapeViewMeterAction extends
             return;
         // Types 7, 10, 11, 12, 13, 14, 15 and 16 ignore the add flag; only the other types add or
         // remove a view according to it.
-        if(meterType == 7)
+        if(meterType == ShapeView.VIEW_RESTORESIZE)
             ///////////////////////////////////////////////////////////////////////
             // Restore original
         {
             vRect.getShapeModel().restoreOriginalSize();
         }
-        else if (meterType == 10)
+        else if (meterType == ShapeView.VIEW_DUPLICATE)
         	///////////////////////////////////////////////////////////////////////
             // DUPLICATE a Shape
         {
@@ -250,7 +250,7 @@ public class ShapeViewMeterAction extends
         		spaceToApply.addShape(vRect.getShapeModel());
         	}
         }
-        else if (meterType == 11)
+        else if (meterType == ShapeView.VIEW_RENAME)
         	///////////////////////////////////////////////////////////////////////
             // Rename a Shape
         {
@@ -258,7 +258,7 @@ public class ShapeViewMeterAction extends
         	propertiesWindow.setShapeRectangleView(vRect);
         	propertiesWindow.showAsDialog(spaceToApply);
         }
-        else if (meterType == 12)
+        else if (meterType == ShapeView.VIEW_COMPARE)
         	///////////////////////////////////////////////////////////////////////
             // Compare two shapes
         {
@@ -267,21 +267,21 @@ public class ShapeViewMeterAction extends
         	propertiesWindow.showAsDialog(spaceToApply);
         }
         
-        else if(meterType == 13)
+        else if(meterType == ShapeView.VIEW_RESIZE)
             ///////////////////////////////////////////////////////////////////////
             // Resize
         {
-            // A view of type 6 already shown is removed instead of opening the menu
-            if(vRect.getShapeView(6) != null)
+            // A VIEW_RESIZE_ARROWS view already shown is removed instead of opening the menu
+            if(vRect.getShapeView(ShapeView.VIEW_RESIZE_ARROWS) != null)
             {
-                ShapeView v = vRect.removeShapeView(6);
+                ShapeView v = vRect.removeShapeView(ShapeView.VIEW_RESIZE_ARROWS);
                 if(v != null)
                     ((GraphableList)mainList).remove(v);                
             }
             else{
                 ShapeResizeMenu menu = new ShapeResizeMenu(spaceToApply, mainList, objList);
-                // The listener exists only when setMeterType was given type 13, which is the only
-                // type that reaches this branch.
+                // The listener exists only when setMeterType was given VIEW_RESIZE, which is the
+                // only type that reaches this branch.
                 menu.getPopupMenu().addPopupMenuListener(popUpListener);
                 if(p == null)
                     p = vRect.getDisplayLocation();
@@ -289,8 +289,8 @@ public class ShapeViewMeterAction extends
             }
         }
         else
-            if(meterType == 14 ||
-               meterType == 15)
+            if(meterType == ShapeView.VIEW_RESIZE_VALUES ||
+               meterType == ShapeView.VIEW_RESIZE_BY_FACTOR)
                 ///////////////////////////////////////////////////////////////////////
                 // Resize
             {
@@ -298,7 +298,7 @@ public class ShapeViewMeterAction extends
                 shapeResizePanel.setShapeRectangleView(vRect);
                 shapeResizePanel.showAsDialog(spaceToApply);
             }
-            else if(meterType == 16)
+            else if(meterType == ShapeView.VIEW_SELECT)
             {
                 vRect.removeAllShapeViews();
                 vRect.getShapeModel().notifyShapeChanged();
@@ -374,7 +374,7 @@ public class ShapeViewMeterAction extends
         }
         else {
             // If the arrow selection and it has more than 0 arrows then deselect it
-            if(meterType == 16){
+            if(meterType == ShapeView.VIEW_SELECT){
                 setEnabled(true);
                 if(vRect.getShapeViewCount() > 0){
                     setSelected(false);
@@ -384,7 +384,7 @@ public class ShapeViewMeterAction extends
                 }
             }
             else {
-                if(meterType == 10){
+                if(meterType == ShapeView.VIEW_DUPLICATE){
                 	// We can't do a duplicate if the work area is already full
                 	if (((Vector)objList).size() >= spaceToApply.getMaxNumberShapes()) {
                 		setEnabled(false);
@@ -394,9 +394,9 @@ public class ShapeViewMeterAction extends
             	setEnabled(true);
 				if (vRect.getShapeView(meterType) != null) {
 					setSelected(true);
-				} else if (meterType == 13
+				} else if (meterType == ShapeView.VIEW_RESIZE
 						&& vRect
-								.getShapeView(6) != null) {
+								.getShapeView(ShapeView.VIEW_RESIZE_ARROWS) != null) {
 					setSelected(true);
 				} else {
 					setSelected(false);
@@ -447,14 +447,14 @@ public class ShapeViewMeterAction extends
     public void listGraphableChanged(EventObject e)
     {
         if(actionType == ACTION_SET_INMEDIATE){
-            if(meterType == 13 ||
-               meterType == 3   ||
-               meterType == 5  ||
-               meterType == 9  ||
-               meterType == 2 ||
-               meterType == 1 ||
-               meterType == 4 ||
-               meterType == 16){
+            if(meterType == ShapeView.VIEW_RESIZE ||
+               meterType == ShapeView.VIEW_METER_AREA   ||
+               meterType == ShapeView.VIEW_METER_RATIO  ||
+               meterType == ShapeView.VIEW_METER_WIDTHHEIGHT  ||
+               meterType == ShapeView.VIEW_METER_HEIGHT ||
+               meterType == ShapeView.VIEW_METER_WIDTH ||
+               meterType == ShapeView.VIEW_METER_SIMILARITY ||
+               meterType == ShapeView.VIEW_SELECT){
                     Object obj = e.getSource();
                     ShapeRectangleView vRect;
                     if(obj instanceof ShapeRectangleView)
