@@ -17,14 +17,7 @@ public class AreaModelToolBoxTest
 	{
 		LinearFunction f = new LinearFunction(1, 2);
 		AreaModelView view = new AreaModelView();
-		view.setGraphFunction(f);
-		view.setSize(5 * AreaModelView.BOX_SIZE, 90);     // room for 5 tiles across
-		AreaModelToolBox box = new AreaModelToolBox();
-		box.setAreaModelView(view);
-		GraphFunctionList list = new GraphFunctionList();
-		list.add(f);
-		box.setGraphFunctionList(list);
-		list.select(0);
+		AreaModelToolBox box = toolBox(f, view);
 
 		((AbstractButton) box.buttons.get("m/2")).doClick();
 		((AbstractButton) box.buttons.get("b")).doClick();
@@ -53,7 +46,18 @@ public class AreaModelToolBoxTest
 	public void slopeButtonsComeBackWhenTheSlopeChangesSignAtTheLimit()
 	{
 		LinearFunction f = new LinearFunction(0.5, 4);   // 1 x tile and 4 unit tiles
-		AreaModelView view = new AreaModelView();
+		AreaModelToolBox box = toolBox(f, new AreaModelView());
+
+		assertFalse(((AbstractButton) box.buttons.get("m")).isEnabled());
+		((AbstractButton) box.buttons.get("-m")).doClick();
+		assertEquals(-0.5, f.getSlope(), 1e-9);
+		assertTrue(((AbstractButton) box.buttons.get("m")).isEnabled());
+		assertTrue(((AbstractButton) box.buttons.get("m/2")).isEnabled());
+	}
+
+	/** A tool box on the view of f, with room for 5 tiles across, and f selected. */
+	static AreaModelToolBox toolBox(LinearFunction f, AreaModelView view)
+	{
 		view.setGraphFunction(f);
 		view.setSize(5 * AreaModelView.BOX_SIZE, 90);
 		AreaModelToolBox box = new AreaModelToolBox();
@@ -62,12 +66,7 @@ public class AreaModelToolBoxTest
 		list.add(f);
 		box.setGraphFunctionList(list);
 		list.select(0);
-
-		assertFalse(((AbstractButton) box.buttons.get("m")).isEnabled());
-		((AbstractButton) box.buttons.get("-m")).doClick();
-		assertEquals(-0.5, f.getSlope(), 1e-9);
-		assertTrue(((AbstractButton) box.buttons.get("m")).isEnabled());
-		assertTrue(((AbstractButton) box.buttons.get("m/2")).isEnabled());
+		return box;
 	}
 
 	static void click(AreaModelView view, int box)
