@@ -222,11 +222,13 @@ public final class PassiveQTImage extends PassiveElement implements JWorldElemen
 				this.setOffImage(((GUIPanel)super.component).getGUIPanelOffscreen());
 			if(offImage == null)return;
 		}
+		QDGraphics qdBuffer = null;
+		QTImageDrawer imageDrawer = null;
 		try{
 			QDRect displayRect = new QDRect(0, 0, offImage.getWidth(null), offImage.getHeight(null));
-			QDGraphics qdBuffer = new QDGraphics(displayRect);
+			qdBuffer = new QDGraphics(displayRect);
 
-			QTImageDrawer imageDrawer = new QTImageDrawer(offImage);
+			imageDrawer = new QTImageDrawer(offImage);
 			imageDrawer.addedTo(super.component);
 
 		  //-----------------------------------------------
@@ -275,12 +277,13 @@ public final class PassiveQTImage extends PassiveElement implements JWorldElemen
 			//-----------------------------------------------
 
 			comp.removeAllMembers();
-			// Detaches the drawer and frees the native buffer made for this one paint. If an
-			// exception is thrown earlier, neither happens.
-			imageDrawer.removedFrom(super.component);
-			qdBuffer.disposeQTObject();
 		}catch(Exception e){
 			System.out.println("PassiveQTImage paintSpecific " + e );
+		}finally{
+			// Detaches the drawer and frees the native buffer made for this one paint, also when
+			// an exception was thrown.
+			if(imageDrawer != null) imageDrawer.removedFrom(super.component);
+			if(qdBuffer != null) qdBuffer.disposeQTObject();
 		}
 	}
 
@@ -414,21 +417,19 @@ public final class PassiveQTImage extends PassiveElement implements JWorldElemen
 	}
 
 	/**
-	 * Returns the whole stream as a byte array, or null on any failure. If available() reports a
-	 * size, that size becomes a fixed buffer and reading stops once it is full. Otherwise the
-	 * buffer grows in 100000-byte steps and is trimmed at the end.
+	 * Returns the whole stream as a byte array, or null on any failure. The buffer starts at the
+	 * size available() reports, at least 100000 bytes, as available() may count only the bytes
+	 * buffered so far. It grows by that step whenever it is full and is trimmed at the end.
 	 */
 	protected byte[] loadImageFromCCProtocols(String urlString){
 		byte[] buffer = null;
 		try{
 			int initBufferSize = 100000;
 			URL u = new URL(urlString);
-			boolean knowsBufferSize = false;
 			InputStream is = u.openStream();
 			int availableBytes = is.available();
 
-			if(availableBytes > 0){
-				knowsBufferSize = true;
+			if(availableBytes > initBufferSize){
 				initBufferSize = availableBytes;
 			}
 			buffer = new byte[initBufferSize];
@@ -447,21 +448,18 @@ public final class PassiveQTImage extends PassiveElement implements JWorldElemen
 				}
 				if (bytesRead > 0){
 					index += bytesRead;
-					// The buffer is grown only when the size is unknown. With a known size, the
-					// next read asks for 0 bytes, which returns 0 and ends the loop.
+					// A full buffer grows, so the next read can take what remains.
 					if(index >= buffer.length){
 						index = buffer.length;
-						if (!knowsBufferSize) {
-							byte[] dataCopy = new byte[index + initBufferSize];
-							System.arraycopy(buffer, 0, dataCopy, 0, index);
-							buffer = dataCopy;
-						}
+						byte[] dataCopy = new byte[index + initBufferSize];
+						System.arraycopy(buffer, 0, dataCopy, 0, index);
+						buffer = dataCopy;
 					}
 				}
 				else finish = true;
 			}
 			// Trims the spare capacity so the array length equals the number of bytes read.
-			if(!knowsBufferSize && index > 0 && index != buffer.length){
+			if(index > 0 && index != buffer.length){
 					byte[] dataCopy = new byte[index];
 					System.arraycopy(buffer, 0, dataCopy, 0, index);
 					buffer = dataCopy;
